@@ -1590,7 +1590,7 @@ private  void renderFrontThings(final Graphics g, final Rect rect) throws Except
     int step = -1;
     try {
         if (GameResources.wideThingFrames.length > 0) {
-            renderAnimThings(g, state.slotsA,
+            renderThings(g, state.slotsA,
                     GameResources.wideThingFrames[state.level
                             % GameResources.wideThingFrames.length], rect,
                     0x00);
@@ -1620,7 +1620,7 @@ private  void updateAllThings() throws Exception {
         step++;
         if (GameResources.wideThingFrames.length > 0) {
 
-            updateAnimThings(state.slotsA,
+            updateThings(state.slotsA,
                     GameResources.wideThingFrames[state.level
                             % GameResources.wideThingFrames.length], 0x00);
         }

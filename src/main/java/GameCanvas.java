@@ -219,7 +219,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
     {
       action = Canvas.DOWN;
     }
-    else if (keyCode == FIRE_KEY_CODE)
+    else if (keyCode == KEY_CODE)
     {
       action = Canvas.FIRE;
     }
@@ -356,7 +356,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       int action = toGameAction(keyCode);
 
       // send key strokes to scene
-      scene.onKeyUp(keyCode, action);
+      scene.onKeyPressed(keyCode, action);
 
       // send game action strokes to scene
       if (started == true)

@@ -9,12 +9,12 @@ public interface GameConstants2 extends GameResources, Sounds {
     public static final int LONG_DELAY = 1000;
     public static final int TIMEOUT = 5000;
     /**
-     * Indexed by player.index, so the index must stay within 0..2. WIDTHS, HEIGHTS, COUNTS,
+     * Indexed by player.index, so the index must stay within 0..2. WIDTHS, SCROLL_SPEEDS, COUNTS,
      * DURATIONS and ICONS also have 3 entries.
      */
     public static final int[] SPEEDS = {300, 200, 400};
     public static final int[] WIDTHS = {6, 8, 4};
-    public static final int[] HEIGHTS = {7, 10, 3};
+    public static final int[] SCROLL_SPEEDS = {7, 10, 3};
     public static final int[] COUNTS = {1, 1, 1};
     public static final int[] DURATIONS = {3000, 1000, 5000};
     public static final int MODE_NONE = 0;

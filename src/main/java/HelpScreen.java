@@ -138,19 +138,19 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 			if (y <= clipRect.bottom) {
 				g.setFont(GameConstants.FONT_SMALL_PLAIN);
 				Canvas canvas = GameCanvas.getInstance();
-				Utils.drawText("Left: navigation key left, " + canvas.getKeyName(GameConstants.KEY_ALT_LEFT), g, left, y, 0, 0xD0D0D0);
+				Utils.drawText("Left: navigation key left, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_A), g, left, y, 0, 0xD0D0D0);
 				y += g.getFont().getHeight() + 2;
 				if (y <= clipRect.bottom) {
-					Utils.drawText("Righ: navigation key right, " + canvas.getKeyName(GameConstants.KEY_ALT_RIGHT), g, left, y, 0, 0xD0D0D0);
+					Utils.drawText("Righ: navigation key right, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_B), g, left, y, 0, 0xD0D0D0);
 					y += g.getFont().getHeight() + 2;
 					if (y <= clipRect.bottom) {
-						Utils.drawText("Forwards: navigation key up, " + canvas.getKeyName(GameConstants.KEY_ALT_UP), g, left, y, 0, 0xD0D0D0);
+						Utils.drawText("Forwards: navigation key up, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_C), g, left, y, 0, 0xD0D0D0);
 						y += g.getFont().getHeight() + 2;
 						if (y <= clipRect.bottom) {
-							Utils.drawText("Stop: navigation key down, " + canvas.getKeyName(GameConstants.KEY_ALT_DOWN), g, left, y, 0, 0xD0D0D0);
+							Utils.drawText("Stop: navigation key down, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_D), g, left, y, 0, 0xD0D0D0);
 							y += g.getFont().getHeight() + 2;
 							if (y <= clipRect.bottom) {
-								Utils.drawText("FIRE: navigation key fire, " + canvas.getKeyName(GameConstants.KEY_ALT_FIRE), g, left, y, 0, 0xD0D0D0);
+								Utils.drawText("FIRE: navigation key fire, " + canvas.getKeyName(GameConstants.KEY_CODE), g, left, y, 0, 0xD0D0D0);
 								y += g.getFont().getHeight() + 10;
 								if (y <= clipRect.bottom) {
 									g.setFont(GameConstants.FONT_SMALL_BOLD);
