@@ -283,7 +283,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       {
         switch (action)
         {
-          case Canvas.LEFT:
+          case Canvas.UP:
             scene.onDestroy();
             break;
           case Canvas.RIGHT:
@@ -292,7 +292,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
           case Canvas.DOWN:
             scene.onRestart();
             break;
-          case Canvas.UP:
+          case Canvas.LEFT:
             scene.onSuspend();
             break;
           case Canvas.FIRE:
@@ -363,7 +363,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       {
         switch (action)
         {
-          case Canvas.UP:
+          case Canvas.LEFT:
             scene.onReset();
             break;
           case Canvas.RIGHT:
@@ -372,7 +372,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
           case Canvas.DOWN:
             scene.onBlur();
             break;
-          case Canvas.LEFT:
+          case Canvas.UP:
             scene.onFocus();
             break;
           case Canvas.FIRE:

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * Main menu with seven items, one visible at a time between two arrows. Up and down cycle through
+ * Main menu with seven items, one visible at a time between two arrows. Left and right cycle through
  * the enabled items with a slide that lasts HIGHLIGHT_DELAY paint calls.
  */
 public class GameScreen extends BaseScreen implements GameResources, Sounds {
