@@ -702,6 +702,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         // A failure here, in a transition or in scene painting shows the message on a black screen
         // and sets errored.
         expireSoundInfo();
+        expireHeapInfo();
       }
       catch (Exception e)
       {
@@ -849,6 +850,19 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
     }
   }
 
+  /**
+   * Like expireSoundInfo: after 1000 ms the readout timer is cleared, and this paint redraws the
+   * whole scene over the readout.
+   */
+  private void expireHeapInfo()
+  {
+    if (heapInfoTime != Long.MIN_VALUE && System.currentTimeMillis() - heapInfoTime > 1000)
+    {
+      heapInfoTime = Long.MIN_VALUE;
+      needsRepaint = true;
+    }
+  }
+
   private void renderSoundInfo( Graphics g )
       throws Exception
   {
@@ -859,9 +873,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       // only render if the timer is running
       if (soundInfoTime == Long.MIN_VALUE || System.currentTimeMillis() - soundInfoTime > 500)
       {
-        // turn the timer off
-        soundInfoTime = Long.MIN_VALUE;
-        // return
+        // expireSoundInfo turns the timer off and has the scene redrawn
         return;
       }
 
@@ -897,8 +909,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       // only display if timer is still running
       if (heapInfoTime == Long.MIN_VALUE || System.currentTimeMillis() - heapInfoTime > 1000)
       {
-        // turn the timer off, repaint if necessary
-        heapInfoTime = Long.MIN_VALUE;
+        // expireHeapInfo turns the timer off; repaint if necessary
         needsRepaint = true;
         repaint();
         return;

@@ -144,8 +144,8 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
             e.printStackTrace();
         }
         GameConstants.START_SOUND_PLAYER.play();
-        this.logoImage = null;
         state = 1;
+        this.logoImage = null;
         // Restarts the counter, so the bar measures only loads done after this point; each
         // SoundClip built by the string-taking constructors adds one.
         Midlet.imageCount = 0;
