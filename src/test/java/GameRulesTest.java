@@ -1,0 +1,81 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The rules of play behind J4: the player's shots and the bonuses caught. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameRulesTest {
+
+    /** A new game with ship 0, standing still at the start of level 1, where nothing comes. */
+    @BeforeClass
+    public static void startGame() throws Exception {
+        Host.start();
+        Host.press(Host.FIRE);
+        Host.waitScene(SelectPlayer.class);
+        Host.press(Host.SOFT_LEFT);
+        while (Host.save().score != Game.STATE_PLAYING) {
+            Host.resume();
+        }
+        Host.resume();
+    }
+
+    @Test
+    public void shotsWait650MsOfGameTime() throws Exception {
+        // no shot is allowed on the opening stretch: fly past it, then stop
+        Host.down(Host.UP);
+        GameState state = Host.save();
+        while (state.score != Game.STATE_PLAYING || state.rank < 1) {
+            Host.resume();
+            state = Host.save();
+        }
+        Host.resume();
+        Host.up(Host.UP);
+        Host.down(Host.DOWN);
+        Host.press(Host.FIRE);
+        Thread.sleep(300);
+        Host.press(Host.FIRE);
+        state = Host.save();
+        assertTrue(state.timer - state.player.lastStamp >= 250);
+        Host.resume();
+        Thread.sleep(700);
+        Host.press(Host.FIRE);
+        state = Host.save();
+        assertTrue(state.timer - state.player.lastStamp < 250);
+        Host.resume();
+    }
+
+    @Test
+    public void bonusesSetWeaponSlotsMultiFireShieldAndLife() throws Exception {
+        // weapons add rounds to slot type + 1; only a higher slot is taken, and it drops multi-fire
+        catchBonus(GameResources.weaponMultiFire2, GameResources.weaponRocket, GameResources.weaponMultiFire5, GameResources.weaponRocket);
+        GameState state = Host.save();
+        assertEquals(1, state.player.time);
+        assertEquals(2 * GameConstants2.OFFSETS[1], state.counters[1]);
+        assertEquals(5, state.player.total);
+        Host.resume();
+        catchBonus(GameResources.weaponPlasma, GameResources.weaponShield, GameResources.weaponLifeOrEnergy);
+        state = Host.save();
+        assertEquals(2, state.player.time);
+        assertEquals(GameConstants2.OFFSETS[2], state.counters[2]);
+        assertEquals(1, state.player.total);
+        assertEquals(0, state.selected);
+        // three lives already: the life fills the health instead
+        assertEquals(3, state.speed);
+        assertEquals(GameConstants2.SPEEDS[0], state.player.baseValue);
+        Host.resume();
+    }
+
+    private static void catchBonus(final int... types) throws Exception {
+        Host.onEventThread(new Host.Step() {
+            public void run() throws Exception {
+                for (int type : types) {
+                    Game.getInstance().catchBonus(type);
+                }
+            }
+        });
+    }
+}
