@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * Main menu with seven items, one visible at a time between two arrows. Left and right cycle through
- * the enabled items with a slide that lasts HIGHLIGHT_DELAY paint calls.
+ * Main menu with seven items, one visible at a time between two arrows. Left and right cycle
+ * through the enabled items with a slide that lasts HIGHLIGHT_DELAY paint calls.
  */
 public class GameScreen extends BaseScreen implements GameResources, Sounds {
     public static final int ITEM_0 = 0;
