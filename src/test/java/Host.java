@@ -169,9 +169,9 @@ final class Host {
     }
 
     /** FIRE on the menu's "continue": back into the saved game. */
-    static Game resume() throws Exception {
+    static void resume() throws Exception {
         press(FIRE);
-        return waitScene(Game.class);
+        waitScene(Game.class);
     }
 
     /** The pixels of that part of the screen, 0xRRGGBB. */
