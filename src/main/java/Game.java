@@ -335,8 +335,11 @@ private void saveGame() {
     try {
         RecordStore recordStore = RecordStore.openRecordStore(RECORD_NAME, true);
         byte[] data = state.save();
-        recordStore.addRecord(data, 0x00, data.length);
-        recordStore.closeRecordStore();
+        try {
+            recordStore.addRecord(data, 0x00, data.length);
+        } finally {
+            recordStore.closeRecordStore();
+        }
     } catch (RecordStoreException rse) {
         rse.printStackTrace();
     }
@@ -1142,9 +1145,9 @@ private void updatePlayer() throws Exception {
         // per frame and is clamped to ±WIDTHS for the start index.
         if (state.player.counter == 0x00) {
             if (state.player.start < 0x00) {
-                state.player.start = Math.max(0x00, state.player.start + 0x01);
+                state.player.start = Math.min(0x00, state.player.start + 0x01);
             } else if (state.player.start > 0x00) {
-                state.player.start = Math.min(0x00, state.player.start - 0x01);
+                state.player.start = Math.max(0x00, state.player.start - 0x01);
             }
         } else {
             state.player.start =
@@ -2523,7 +2526,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
                     }
                 }
 
-                if (ate && pj.value != state.counters.length) {
+                if (ate && pj.value != state.counters.length - 1) {
                     removePlayerAmmo(i);
                     spawnEffect(0x00, pj, pj, 0x00, 0x00);
                 }
@@ -2543,7 +2546,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
                 if (overlaps(ei.kind, ei.limit, sprEi, pj.kind, pj.limit,
                         sprPj)) {
 
-                    if (pj.value != state.counters.length) {
+                    if (pj.value != state.counters.length - 1) {
                         removePlayerAmmo(j);
                         spawnEffect(0x00, pj, ei, 0x00, 0x00);
                     }
@@ -2583,7 +2586,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
                         sprPj)) {
                     nm += pj.baseValue;
 
-                    if (pj.value != state.counters.length) {
+                    if (pj.value != state.counters.length - 1) {
                         removePlayerAmmo(j);
                         spawnEffect(0x00, pj, pj, 0x00, 0x00);
                     }
@@ -2998,7 +3001,7 @@ private void updateGroundEnemies() throws Exception {
                 if (enemy.kind < 25) {
                     enemy.start = Math.min(0x02, enemy.start + 1);
                 } else if (enemy.kind > RIGHT_X - 25) {
-                    enemy.start = Math.min(0x02, enemy.start - 1);
+                    enemy.start = Math.max(-2, enemy.start - 1);
                 } else if (enemy.kind < k0) {
                     enemy.start = Math.min(0x02, enemy.start + 1);
                 } else if (enemy.kind > k1) {
@@ -3144,7 +3147,7 @@ private void spawnGroundEnemies(final int count, final boolean bBonus) {
 }
 
 private void spawnFlyEnemies(final int count, final boolean bBonus) {
-    final int rank = state.level % SPRITES_B.length;
+    final int rank = state.level % SPRITES_C.length;
     final int index;
     if (state.rank == PART_4) {
         if (state.lastIndex <= rank) {
@@ -3153,7 +3156,7 @@ private void spawnFlyEnemies(final int count, final boolean bBonus) {
             index = Utils.randomInt(rank);
         }
     } else if (state.rank == PART_6) {
-        index = Utils.randomInt(state.lastIndex) % SPRITES_B.length;
+        index = Utils.randomInt(state.lastIndex) % SPRITES_C.length;
     } else if (state.rank == PART_8) {
         if (state.lastIndex <= rank) {
             index = state.lastIndex;
@@ -3161,7 +3164,7 @@ private void spawnFlyEnemies(final int count, final boolean bBonus) {
             index = Utils.randomInt(rank);
         }
     } else {
-        index = (rank + 0x01) % SPRITES_B.length;
+        index = (rank + 0x01) % SPRITES_C.length;
     }
 
     final int h = SPRITES_C[index].getCurrentHeight();
@@ -3967,7 +3970,7 @@ private void updateFlyEnemies() throws Exception {
                 if (enemy.kind < 25) {
                     enemy.start = Math.min(0x02, enemy.start + 1);
                 } else if (enemy.kind > RIGHT_X - 25) {
-                    enemy.start = Math.min(0x02, enemy.start - 1);
+                    enemy.start = Math.max(-2, enemy.start - 1);
                 } else if (enemy.kind < k0) {
                     enemy.start = Math.min(0x02, enemy.start + 1);
                 } else if (enemy.kind > k1) {

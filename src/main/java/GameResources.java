@@ -777,7 +777,7 @@ public interface GameResources extends GameConstants {
  
     public static final Image enemy6Image = Utils.loadImage("/enemy6.png");
     public static final SpriteImage enemy6Frames[] = new SpriteImage[] { 
-        new SpriteImage(enemy5Image,0,0,30,51)
+        new SpriteImage(enemy6Image,0,0,30,51)
     };
     public static final Animation enemy6Animation = new Animation(enemy6Frames, enemyFrameIndex, enemyFrameTime );
     

@@ -99,9 +99,11 @@ public class HighScoresScreen extends BaseScreen implements GameResources {
 				dos.writeInt(scores[i]);
 			}
 
-			rs.addRecord(baos.toByteArray(), 0, baos.size());
-
-			rs.closeRecordStore();
+			try {
+				rs.addRecord(baos.toByteArray(), 0, baos.size());
+			} finally {
+				rs.closeRecordStore();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

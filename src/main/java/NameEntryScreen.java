@@ -132,8 +132,11 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
             // writeUTF stores a 2-byte length followed by the characters, matching readUTF in
             // loadName.
             new DataOutputStream(buffer).writeUTF(this.nameText.toString());
-            record.addRecord(buffer.toByteArray(), 0, buffer.size());
-            record.closeRecordStore();
+            try {
+                record.addRecord(buffer.toByteArray(), 0, buffer.size());
+            } finally {
+                record.closeRecordStore();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,6 +150,7 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
     public void onKey(int keyCode, int delta) {
         switch (keyCode) {
             case -8: // clear
+                commitPendingKey();
                 if (this.nameText.length() > 0) {
                     this.nameText.deleteCharAt(this.nameText.length() - 1);
                 }
@@ -247,6 +251,7 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
 
     private void pressSelect() {
         Sounds.CLICK_COPY.play();
+        commitPendingKey();
         // Column 6 in row 3 is the '<' cell, which deletes like the clear key.
         if (this.cursorCol == 6 && this.cursorRow == 3) {
             if (this.nameText.length() > 0) {
@@ -265,6 +270,7 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
 
     private void submitName() {
         Sounds.CLICK_COPY.play();
+        commitPendingKey();
         HighScoresScreen.getInstance().insertScore(this.nameText.toString());
         // The next getInstance builds a fresh screen, with the cursor back at the top left and no
         // pending letter.

@@ -198,9 +198,11 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 
 			dos.writeBoolean(flagOn);
 
-			rs.addRecord(baos.toByteArray(), 0, baos.size());
-
-			rs.closeRecordStore();
+			try {
+				rs.addRecord(baos.toByteArray(), 0, baos.size());
+			} finally {
+				rs.closeRecordStore();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -78,7 +78,7 @@ public class SoundClip {
     }
 
     /**
-     * Failures are swallowed. If one happens before the Sound is built, clip keeps its old value,
+     * Failures are printed. If one happens before the Sound is built, clip keeps its old value,
      * null for a new object, and play() then does nothing.
      */
     public synchronized void loadResourceWithTime(String clipName, long stopTime) {
@@ -86,12 +86,17 @@ public class SoundClip {
             this.resourceName = clipName;
             InputStream resourceStream = getClass().getResourceAsStream(clipName);
             byte[] buffer = new byte[30000];
-            resourceStream.read(buffer);
+            int length = 0, count;
+            while ((count = resourceStream.read(buffer, length, buffer.length - length)) > 0) {
+                length += count;
+            }
+            resourceStream.close();
             this.clip = new Sound(buffer, 5);
             this.stopTime = stopTime;
             this.clip.play(1);
             this.clip.stop();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -262,9 +262,10 @@ public class Utils
       if (lineWidth >= rw || ch == '\n')
       {
 
-        if (lineWidth > rw)
+        if (lineWidth > rw && ch != ' ')
         {
-          // The character that overflowed is left for the next line.
+          // The character that overflowed is left for the next line; a space that overflowed
+          // ends the line like a line break.
           endIndex--;
         }
 
@@ -291,9 +292,9 @@ public class Utils
         }
 
         // skip the line break
-        if (ch == '\n')
+        if (ch == '\n' || ch == ' ')
         {
-          // The newline itself is drawn on neither line.
+          // The newline or space itself is drawn on neither line.
           startIndex++;
         }
 

@@ -1,12 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The rules of play behind J4: the player's shots and the bonuses caught. */
+/** The rules of play behind J4: steering, the player's shots, the bonuses caught, the enemies' art. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameRulesTest {
 
@@ -67,6 +71,48 @@ public class GameRulesTest {
         assertEquals(3, state.speed);
         assertEquals(GameConstants2.SPEEDS[0], state.player.baseValue);
         Host.resume();
+    }
+
+    @Test
+    public void releasedSteeringEasesBackToStill() throws Exception {
+        final int[] speed = new int[2];
+        // frames by hand, with no other frame between: two with RIGHT held, one after it is let go
+        Host.onEventThread(new Host.Step() {
+            public void run() throws Exception {
+                Host.canvas.keyPressed(Host.RIGHT);
+                frame();
+                frame();
+                Host.canvas.keyReleased(Host.RIGHT);
+                speed[0] = player().start;
+                frame();
+                speed[1] = player().start;
+            }
+        });
+        assertEquals(2, speed[0]);
+        assertEquals(1, speed[1]);
+    }
+
+    private static void frame() throws Exception {
+        Game.getInstance().paint(Image.createImage(176, 220).getGraphics(), GameConstants.screenRect);
+    }
+
+    private static StatRecord player() throws Exception {
+        Field state = Game.class.getDeclaredField("state");
+        state.setAccessible(true);
+        return ((GameState) state.get(Game.getInstance())).player;
+    }
+
+    @Test
+    public void enemySixShowsItsOwnArtwork() throws Exception {
+        Image screen = Image.createImage(30, 51);
+        GameResources.enemy6Animation.draw(screen.getGraphics(), 0, 0, 0, 0, new Rect(0, 0, 30, 51));
+        assertEquals(pixel(Image.createImage("/enemy6.png")), pixel(screen));
+    }
+
+    private static int pixel(Image image) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+        return rgb[0];
     }
 
     private static void catchBonus(final int... types) throws Exception {

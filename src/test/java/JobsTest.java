@@ -68,6 +68,8 @@ public class JobsTest {
                 return SelectPlayer.statOffsetA == select.bottomGap * GameConstants2.WIDTHS[1] / 8;
             }
         });
+        // the slide has run the way RIGHT set
+        assertEquals(1, SelectPlayer.direction);
         Host.press(Host.SOFT_RIGHT);
         Host.waitScene(GameScreen.class);
         Host.press(Host.FIRE);
@@ -167,13 +169,14 @@ public class JobsTest {
         Host.waitScene(NameEntryScreen.class);
         Host.press('2', '2');
         Thread.sleep(700);
-        Host.press(Host.RIGHT, Host.RIGHT, Host.FIRE, Host.FIRE, Host.CLEAR, Host.SOFT_LEFT);
+        // a letter still pending is taken with the name
+        Host.press(Host.RIGHT, Host.RIGHT, Host.FIRE, Host.FIRE, Host.CLEAR, '3', Host.SOFT_LEFT);
         Host.waitScene(HighScoresScreen.class);
         DataInputStream scores = new DataInputStream(new ByteArrayInputStream(Host.record("HighScores")));
-        assertEquals("BC", scores.readUTF());
+        assertEquals("BCD", scores.readUTF());
         assertTrue(scores.readInt() > 0);
         assertEquals("", scores.readUTF());
-        assertEquals("BC", new DataInputStream(new ByteArrayInputStream(Host.record("InputName"))).readUTF());
+        assertEquals("BCD", new DataInputStream(new ByteArrayInputStream(Host.record("InputName"))).readUTF());
     }
 
     @Test

@@ -1,6 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 /** The drawing and timing rules in Utils. */
@@ -45,5 +50,38 @@ public class UtilsTest {
             seen[r] = true;
         }
         assertTrue(seen[0] && seen[1] && seen[2]);
+    }
+
+    @Test
+    public void wrappedTextBreakingAtASpaceKeepsTheWordWhole() throws Exception {
+        // the font comes from the emulator's device
+        Host.start();
+        final Vector<String> lines = new Vector<String>();
+        Graphics g = new Graphics() {
+            private Font font;
+
+            public void setClip(int x, int y, int width, int height) {
+            }
+
+            public void setFont(Font font) {
+                this.font = font;
+            }
+
+            public Font getFont() {
+                return font;
+            }
+
+            public void setColor(int color) {
+            }
+
+            // drawText draws each line twice, shadow then text
+            public void drawString(String text, int x, int y, int anchor) {
+                lines.addElement(text);
+            }
+        };
+        // "ab" fits, and the space after it overflows
+        int width = GameConstants.FONT_SMALL_PLAIN.stringWidth("ab") + 1;
+        Utils.drawWrappedText("ab cd", g, new Rect(0, 0, width, 100));
+        assertEquals("[ab, ab, cd, cd]", lines.toString());
     }
 }
