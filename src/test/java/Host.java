@@ -1,4 +1,3 @@
-import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -174,34 +173,35 @@ final class Host {
         waitScene(Game.class);
     }
 
-    /** The pixels of that part of the screen, 0xRRGGBB. */
-    static int[] pixels(int x, int y, int w, int h) {
-        int[] rgb = new int[w * h];
-        DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, w, x, y, w, h);
+    /**
+     * The pixels of that part of the screen, 0xRRGGBB, read on the event thread between two
+     * paints, since a paint draws straight into the display image.
+     */
+    static int[] pixels(final int x, final int y, final int w, final int h) throws Exception {
+        final int[] rgb = new int[w * h];
+        onEventThread(new Step() {
+            public void run() {
+                DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, w, x, y, w, h);
+            }
+        });
         for (int i = 0; i < rgb.length; i++) {
             rgb[i] &= 0xFFFFFF;
         }
         return rgb;
     }
 
-    static int pixel(int x, int y) {
+    static int pixel(int x, int y) throws Exception {
         return pixels(x, y, 1, 1)[0];
     }
 
-    /** The help screen's text area once two reads agree, so no paint is half done. */
-    static int[] helpText() {
-        int[] text = pixels(8, 31, 160, 113);
-        int[] again = pixels(8, 31, 160, 113);
-        while (!Arrays.equals(text, again)) {
-            text = again;
-            again = pixels(8, 31, 160, 113);
-        }
-        return text;
+    /** The help screen's text area. */
+    static int[] helpText() throws Exception {
+        return pixels(8, 31, 160, 113);
     }
 
     static void waitPixel(String what, final int x, final int y, final int color) throws Exception {
         waitFor(what, new Condition() {
-            public boolean holds() {
+            public boolean holds() throws Exception {
                 return pixel(x, y) == color;
             }
         });

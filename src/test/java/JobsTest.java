@@ -214,21 +214,21 @@ public class JobsTest {
         Host.waitScene(HelpScreen.class);
         final int body = color("/screen_body.png");
         Host.waitFor("the help text on show", new Host.Condition() {
-            public boolean holds() {
+            public boolean holds() throws Exception {
                 return Host.helpText()[0] == body;
             }
         });
         final int[] top = Host.helpText();
         Host.down(Host.DOWN);
         Host.waitFor("the help text to scroll", new Host.Condition() {
-            public boolean holds() {
+            public boolean holds() throws Exception {
                 return !Arrays.equals(top, Host.helpText());
             }
         });
         Host.up(Host.DOWN);
         Host.down(Host.UP);
         Host.waitFor("the help text back at the top", new Host.Condition() {
-            public boolean holds() {
+            public boolean holds() throws Exception {
                 return Arrays.equals(top, Host.helpText());
             }
         });
