@@ -106,13 +106,7 @@ public class GameRulesTest {
     public void enemySixShowsItsOwnArtwork() throws Exception {
         Image screen = Image.createImage(30, 51);
         GameResources.enemy6Animation.draw(screen.getGraphics(), 0, 0, 0, 0, new Rect(0, 0, 30, 51));
-        assertEquals(pixel(Image.createImage("/enemy6.png")), pixel(screen));
-    }
-
-    private static int pixel(Image image) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
-        return rgb[0];
+        assertEquals(Host.color(Image.createImage("/enemy6.png")), Host.color(screen));
     }
 
     private static void catchBonus(final int... types) throws Exception {

@@ -1,6 +1,7 @@
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
@@ -192,6 +193,13 @@ final class Host {
 
     static int pixel(int x, int y) throws Exception {
         return pixels(x, y, 1, 1)[0];
+    }
+
+    /** The top-left pixel of that image, 0xRRGGBB. */
+    static int color(Image image) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     /** The help screen's text area. */

@@ -271,8 +271,6 @@ public class JobsTest {
     }
 
     private static int color(String image) throws Exception {
-        int[] rgb = new int[1];
-        Image.createImage(image).getRGB(rgb, 0, 1, 0, 0, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        return Host.color(Image.createImage(image));
     }
 }
