@@ -13,11 +13,11 @@ public class BaseScreen {
     /**
      * The default screen id is 0.
      */
-    public int getScreenId() {
+    public int getTransitionType() {
         return STATE_IDLE;
     }
 
-    public Drawable getNextScreen() {
+    public Drawable getBackground() {
         return null;
     }
 
@@ -25,45 +25,45 @@ public class BaseScreen {
 
     public void onHide() throws Exception {}
 
-    public void onPause() throws Exception {}
+    public void onStart() throws Exception {}
 
-    public void onResume() throws Exception {}
+    public void onEnter() throws Exception {}
 
-    public void onSuspend() throws Exception {}
+    public void onPressedLeft() throws Exception {}
 
-    public void onCreate() throws Exception {}
+    public void onPressedRight() throws Exception {}
 
-    public void onDestroy() throws Exception {}
+    public void onPressedUp() throws Exception {}
 
-    public void onRestart() throws Exception {}
+    public void onPressedDown() throws Exception {}
 
-    public void onPointer() throws Exception {}
+    public void onPressedFire() throws Exception {}
 
-    public void onSubmit() throws Exception {}
+    public void onPressedRightSoftKey() throws Exception {}
 
-    public void onTimer() throws Exception {}
+    public void onPressedLeftSoftKey() throws Exception {}
 
-    public void onTick() throws Exception {}
+    public void onKeyHandled() throws Exception {}
 
-    public void onKey(int keyCode, int delta) throws Exception {}
+    public void onKeyPressed(int keyCode, int action) throws Exception {}
 
-    public void onKeyPressed(int keyCode, int delta) throws Exception {}
+    public void onKeyReleased(int keyCode, int action) throws Exception {}
 
-    public void onKeyReleased(int keyCode, int delta) throws Exception {}
+    public void onKeyRepeated(int keyCode, int action) throws Exception {}
 
-    public void onReset() throws Exception {}
+    public void onReleasedLeft() throws Exception {}
 
-    public void onIdle() throws Exception {}
+    public void onReleasedRight() throws Exception {}
 
-    public void onFocus() throws Exception {}
+    public void onReleasedUp() throws Exception {}
 
-    public void onBlur() throws Exception {}
+    public void onReleasedDown() throws Exception {}
 
-    public void onLoad() throws Exception {}
+    public void onReleasedFire() throws Exception {}
 
-    public void onError() throws Exception {}
+    public void onReleasedRightSoftKey() throws Exception {}
 
-    public void onRefresh() throws Exception {}
+    public void onReleasedLeftSoftKey() throws Exception {}
 
     public void paint(Graphics g, Rect clip) throws Exception {}
 
@@ -75,7 +75,7 @@ public class BaseScreen {
             && GameCanvas.getInstance().getScene() == this;
     }
 
-    public final boolean isBusy() {
+    public final boolean needsRedraw() {
         return GameCanvas.getInstance().needsRedraw();
     }
 

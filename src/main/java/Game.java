@@ -103,11 +103,11 @@ final int        countLimit = 10;
  */
 private long    lastHitTime   = System.currentTimeMillis();
 
-public int getScreenId() {
+public int getTransitionType() {
     return 0;
 }
 
-public Drawable getNextScreen() {
+public Drawable getBackground() {
     return TiledColumn.getInstance();
 }
 
@@ -280,7 +280,7 @@ private  final long getStateTime() {
 }
 
 /**
- * Called from onTick. After 750 ms in a state, the intro and level-done screens may move on.
+ * Called from onKeyHandled. After 750 ms in a state, the intro and level-done screens may move on.
  */
 private  final void checkStateTimeout() {
     if (getStateTime() > 750) {
@@ -354,7 +354,7 @@ public void onHide() {
 /**
  * States before STATE_GAME_OVER are saved so the game can resume. The end states delete the save.
  */
-public void onSubmit() {
+public void onPressedRightSoftKey() {
     if (state.score < STATE_GAME_OVER) {
         saveGame();
     } else {
@@ -370,7 +370,7 @@ public void onSubmit() {
  * Toggles pause. While paused the timer is frozen, so shield time, cooldowns and effect lifetimes
  * all stop.
  */
-public void onTimer() {
+public void onPressedLeftSoftKey() {
     state.isOver = !state.isOver;
 
     if (state.isOver) {
@@ -380,7 +380,7 @@ public void onTimer() {
     }
 }
 
-public void onTick() {
+public void onKeyHandled() {
     checkStateTimeout();
 }
 
@@ -388,7 +388,7 @@ public void onTick() {
  * Sets the phase to 16, beyond PART_15. The next generateEnemies call then ends the level through
  * its default branch.
  */
-public void onKey(final int keyCode, final int mask) {
+public void onKeyPressed(final int keyCode, final int action) {
     if (keyCode == -8) {
         state.rank = 0x10;
     }
@@ -399,7 +399,7 @@ public void onKey(final int keyCode, final int mask) {
  * matching release handlers below reset it only if its sign still matches, so releasing one
  * direction does not cancel the other.
  */
-public void onSuspend() {
+public void onPressedLeft() {
     if (state.isOver) {
         return;
     }
@@ -409,7 +409,7 @@ public void onSuspend() {
     state.player.counter = -COUNTS[state.player.index];
 }
 
-public void onCreate() {
+public void onPressedRight() {
     if (state.isOver) {
         return;
     }
@@ -423,7 +423,7 @@ public void onCreate() {
  * Sets the scroll speed to change by ±1 per frame. updateGroundItems applies it, clamped to
  * 0..SCROLL_SPEEDS.
  */
-public void onDestroy() {
+public void onPressedUp() {
     if (state.isOver) {
         return;
     }
@@ -433,7 +433,7 @@ public void onDestroy() {
     state.bonus = 0x01;
 }
 
-public void onRestart() {
+public void onPressedDown() {
     if (state.isOver) {
         return;
     }
@@ -447,7 +447,7 @@ public void onRestart() {
  * Manual fire works only in STATE_PLAYING, unpaused. A failure is rethrown with the handler name
  * added.
  */
-public void onPointer() throws Exception {
+public void onPressedFire() throws Exception {
     if (state.score != STATE_PLAYING) {
         return;
     }
@@ -465,7 +465,7 @@ public void onPointer() throws Exception {
     }
 }
 
-public void onReset() {
+public void onReleasedLeft() {
     if (state.isOver) {
         return;
     }
@@ -477,7 +477,7 @@ public void onReset() {
     }
 }
 
-public void onIdle() {
+public void onReleasedRight() {
     if (state.isOver) {
         return;
     }
@@ -489,7 +489,7 @@ public void onIdle() {
     }
 }
 
-public void onFocus() {
+public void onReleasedUp() {
     if (state.isOver) {
         return;
     }
@@ -501,7 +501,7 @@ public void onFocus() {
     }
 }
 
-public void onBlur() {
+public void onReleasedDown() {
     if (state.isOver) {
         return;
     }
@@ -513,7 +513,7 @@ public void onBlur() {
     }
 }
 
-public void onLoad() {
+public void onReleasedFire() {
     if (!gameplayActive) {
         return;
     }
@@ -530,8 +530,8 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
         switch (state.score) {
             case STATE_LEVEL_INTRO:
                 renderLevelIntro(g, rect);
-                // onTick sets stateTimedOut after 750 ms, so with ticks running the intro ends
-                // before DELAY_A.
+                // onKeyHandled sets stateTimedOut after 750 ms, so a key pressed then ends the
+                // intro before DELAY_A.
                 if (getStateTime() > DELAY_A || isStateTimedOut()) {
                     setState(STATE_COUNT_3);
                 }
@@ -3891,7 +3891,7 @@ private  void generateEnemies() throws Exception {
 
             default:
                 // Reached when state.rank is past PART_15, either through PART_15 or through
-                // onKey. Level index 9, the tenth level, ends the game with a win.
+                // onKeyPressed. Level index 9, the tenth level, ends the game with a win.
                 if (state.level >= 0x09) {
                     setState(STATE_WIN);
                 } else {

@@ -133,13 +133,13 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         // set the previous screen to null
         previousSnapshot = null;
         // if the leaving screen is a menu, keep a snapshot of it for the transition
-        if (this.scene.getScreenId() == 2)
+        if (this.scene.getTransitionType() == 2)
         {
           try
           {
             // Only screen id 2 leaves a snapshot. paintTransition then plays the closing slide
             // from it.
-            previousSnapshot = this.scene.getNextScreen();
+            previousSnapshot = this.scene.getBackground();
           }
           catch (Exception e)
           {
@@ -154,7 +154,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
 
       // reset instance variables
       started = false;
-      // Keys stay ignored, and onPause and onResume run again once the transition is over.
+      // Keys stay ignored, and onStart and onEnter run again once the transition is over.
       sceneEntered = false;
       resetTransition();
       needsRepaint = true;
@@ -170,7 +170,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         try
         {
           // set the transition type
-          transitionType = this.scene.getScreenId();
+          transitionType = this.scene.getTransitionType();
         }
         catch (Exception e)
         {
@@ -248,9 +248,9 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
   }
 
   /**
-   * Dispatch order is onKey, the game-action handler, the key-code handler, then onTick. started
-   * is checked again before each step because a handler may call setScene, which clears it and
-   * ends the dispatch.
+   * Dispatch order is onKeyPressed, the game-action handler, the key-code handler, then
+   * onKeyHandled. started is checked again before each step because a handler may call setScene,
+   * which clears it and ends the dispatch.
    */
   protected void keyPressed( int keyCode )
   {
@@ -276,7 +276,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       int action = toGameAction(keyCode);
 
       // send key strokes to scene
-      scene.onKey(keyCode, action);
+      scene.onKeyPressed(keyCode, action);
 
       // send game action strokes to scene
       if (started == true)
@@ -284,19 +284,19 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         switch (action)
         {
           case Canvas.UP:
-            scene.onDestroy();
+            scene.onPressedUp();
             break;
           case Canvas.RIGHT:
-            scene.onCreate();
+            scene.onPressedRight();
             break;
           case Canvas.DOWN:
-            scene.onRestart();
+            scene.onPressedDown();
             break;
           case Canvas.LEFT:
-            scene.onSuspend();
+            scene.onPressedLeft();
             break;
           case Canvas.FIRE:
-            scene.onPointer();
+            scene.onPressedFire();
             break;
           default:
             break;
@@ -309,23 +309,23 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         switch (keyCode)
         {
           case -7:
-            scene.onSubmit();
+            scene.onPressedRightSoftKey();
             break;
           case 42:
             SoundClip.toggleSound();
             break;
           case -6:
-            scene.onTimer();
+            scene.onPressedLeftSoftKey();
             break;
           default:
             break;
         }
       }
 
-      // send onTick to scene
+      // send onKeyHandled to scene
       if (started == true)
       {
-        scene.onTick();
+        scene.onKeyHandled();
       }
 
     }
@@ -356,7 +356,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       int action = toGameAction(keyCode);
 
       // send key strokes to scene
-      scene.onKeyPressed(keyCode, action);
+      scene.onKeyReleased(keyCode, action);
 
       // send game action strokes to scene
       if (started == true)
@@ -364,19 +364,19 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         switch (action)
         {
           case Canvas.LEFT:
-            scene.onReset();
+            scene.onReleasedLeft();
             break;
           case Canvas.RIGHT:
-            scene.onIdle();
+            scene.onReleasedRight();
             break;
           case Canvas.DOWN:
-            scene.onBlur();
+            scene.onReleasedDown();
             break;
           case Canvas.UP:
-            scene.onFocus();
+            scene.onReleasedUp();
             break;
           case Canvas.FIRE:
-            scene.onLoad();
+            scene.onReleasedFire();
             break;
           default:
             break;
@@ -389,10 +389,10 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         switch (keyCode)
         {
           case -6:
-            scene.onRefresh();
+            scene.onReleasedLeftSoftKey();
             break;
           case -7:
-            scene.onError();
+            scene.onReleasedRightSoftKey();
             break;
           default:
             break;
@@ -423,12 +423,12 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       int action = toGameAction(keyCode);
 
       // send key strokes to scene
-      scene.onKeyReleased(keyCode, action);
+      scene.onKeyRepeated(keyCode, action);
 
       // handle the repeat as another key press
       if (started == true)
       {
-        // A repeat is also delivered as a full key press, including onTick.
+        // A repeat is also delivered as a full key press, including onKeyHandled.
         keyPressed(keyCode);
       }
 
@@ -451,7 +451,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
     if (snapshot == null)
     {
       // Fetched once per transition and reused on later frames.
-      snapshot = scene.getNextScreen();
+      snapshot = scene.getBackground();
     }
 
     // check if transitioning from a menu
@@ -663,7 +663,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
 
   /**
    * Scene lifecycle across paints: transition frames come first. Then one paint sets started and
-   * calls onPause, and the next sets sceneEntered and calls onResume. Both of these also paint the
+   * calls onStart, and the next sets sceneEntered and calls onEnter. Both of these also paint the
    * scene. Keys are only handled once started is true.
    */
   protected void paint( Graphics g )
@@ -751,7 +751,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         started = true;
         try
         {
-          scene.onPause();
+          scene.onStart();
         }
         catch (Exception e)
         {
@@ -767,11 +767,11 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
         BaseScreen previous = scene;
         try
         {
-          scene.onResume();
+          scene.onEnter();
           // check if the scene has changed
           if (scene != previous)
           {
-            // onResume switched scenes. The new scene starts its own cycle on the next paint.
+            // onEnter switched scenes. The new scene starts its own cycle on the next paint.
             return;
           }
         }
@@ -786,7 +786,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       {
         scene.paint(g, screenRect);
         paintInfo(g);
-        if (scene != null && sceneEntered == true && scene.getScreenId() == 2)
+        if (scene != null && sceneEntered == true && scene.getTransitionType() == 2)
         {
           paintSoundInfo(g);
 

@@ -88,12 +88,12 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
     }
 
     @Override
-    public int getScreenId() {
+    public int getTransitionType() {
         return 0;
     }
 
     @Override
-    public Drawable getNextScreen() {
+    public Drawable getBackground() {
         return GameConstants.MENU_BACKGROUND;
     }
 
@@ -113,7 +113,7 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
     }
 
     @Override
-    public void onPause() {
+    public void onStart() {
     }
 
     /**
@@ -216,47 +216,46 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
     }
 
     /**
-     * Event mapping: onSuspend and onSubmit move up with the left arrow, and onCreate and onTimer
-     * move down with the right arrow. onReset and onError release the left arrow; onIdle and
-     * onRefresh release the right.
+     * The left key and the right soft key move up with the left arrow, and the right key and the
+     * left soft key move down with the right arrow. Their releases let go of the same arrow.
      */
     @Override
-    public void onSuspend() {
+    public void onPressedLeft() {
         pressUp();
     }
 
     @Override
-    public void onSubmit() {
+    public void onPressedRightSoftKey() {
         pressUp();
     }
 
     @Override
-    public void onCreate() {
+    public void onPressedRight() {
         pressDown();
     }
 
     @Override
-    public void onTimer() {
+    public void onPressedLeftSoftKey() {
         pressDown();
     }
 
     @Override
-    public void onReset() {
+    public void onReleasedLeft() {
         clearUpFlag();
     }
 
     @Override
-    public void onError() {
+    public void onReleasedRightSoftKey() {
         clearUpFlag();
     }
 
     @Override
-    public void onIdle() {
+    public void onReleasedRight() {
         clearDownFlag();
     }
 
     @Override
-    public void onRefresh() {
+    public void onReleasedLeftSoftKey() {
         clearDownFlag();
     }
 
@@ -273,7 +272,7 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
      * switching scene. If destroyApp throws on item 6, the error is printed and the menu stays.
      */
     @Override
-    public void onPointer() {
+    public void onPressedFire() {
         Sounds.CLICK_COPY_3.play();
         switch (this.selected) {
             case 0:
@@ -344,17 +343,17 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
         Rect.intersect(clip, this.centerSelectionRect, this.centerSelectionTempRect);
         // When busy, the whole clip is cleared to the background first. Otherwise only the area of
         // a released arrow is repainted.
-        if (isBusy()) {
+        if (needsRedraw()) {
             GameConstants.MENU_BACKGROUND.draw(g, 0, 0, 0, 0, clip);
         }
         if (this.leftActionPressed) {
             GameResources.menuArrowFrame.draw(g, this.leftActionRect.left, this.leftActionRect.top, 0, 0, this.leftActionTempRect);
-        } else if (!isBusy()) {
+        } else if (!needsRedraw()) {
             GameConstants.MENU_BACKGROUND.draw(g, 0, 0, 0, 0, this.leftActionTempRect);
         }
         if (this.rightActionPressed) {
             GameResources.menuArrowMirroredFrame.draw(g, this.rightActionRect.left, this.rightActionRect.top, 0, 0, this.rightActionTempRect);
-        } else if (!isBusy()) {
+        } else if (!needsRedraw()) {
             GameConstants.MENU_BACKGROUND.draw(g, 0, 0, 0, 0, this.rightActionTempRect);
         }
         // Old and new frames move together by offset. Example: width 80 at step 9 of 27 gives 26

@@ -29,12 +29,12 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 	}
 
 	@Override
-	public int getScreenId() {
+	public int getTransitionType() {
 		return 2;
 	}
 
 	@Override
-	public Drawable getNextScreen() {
+	public Drawable getBackground() {
 		return TiledBackground.getInstance();
 	}
 
@@ -50,21 +50,21 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 	 * finally block until the speed is set back to 0.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onPressedUp() {
 		scrollSpeed = -scrollStep;
 	}
 
 	@Override
-	public void onRestart() {
+	public void onPressedDown() {
 		scrollSpeed = scrollStep;
 	}
 
 	/**
 	 * Shifts the menu icon 2 pixels up and left as a pressed look before switching screens;
-	 * onError and onShow put it back.
+	 * onReleasedRightSoftKey and onShow put it back.
 	 */
 	@Override
-	public void onSubmit() {
+	public void onPressedRightSoftKey() {
 		pressOffset = -2;
 		GameScreen screen = GameScreen.getInstance();
 		screen.setState(4);
@@ -72,17 +72,17 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 	}
 
 	@Override
-	public void onError() {
+	public void onReleasedRightSoftKey() {
 		pressOffset = 0;
 	}
 
 	@Override
-	public void onFocus() {
+	public void onReleasedUp() {
 		scrollSpeed = 0;
 	}
 
 	@Override
-	public void onBlur() {
+	public void onReleasedDown() {
 		scrollSpeed  = 0;
 	}
 

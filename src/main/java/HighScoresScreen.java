@@ -45,12 +45,12 @@ public class HighScoresScreen extends BaseScreen implements GameResources {
 	}
 
 	@Override
-	public int getScreenId() {
+	public int getTransitionType() {
 		return 2;
 	}
 
 	@Override
-	public Drawable getNextScreen() {
+	public Drawable getBackground() {
 		return TiledBackground.getInstance();
 	}
 
@@ -155,7 +155,7 @@ public class HighScoresScreen extends BaseScreen implements GameResources {
 	}
 
 	@Override
-	public void onSubmit() {
+	public void onPressedRightSoftKey() {
 		GameScreen screen = GameScreen.getInstance();
 		screen.setState(3);
 		GameCanvas.getInstance().setScene(screen);

@@ -76,11 +76,11 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
         this.drawBuffer = new StringBuffer();
     }
 
-    public int getScreenId() {
+    public int getTransitionType() {
         return 2;
     }
 
-    public Drawable getNextScreen() {
+    public Drawable getBackground() {
         return TiledBackground.getInstance();
     }
 
@@ -147,7 +147,7 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
      * '1' to '9' (codes 49 to 57) then go to multi-tap, and only while the name has room.
      */
     @Override
-    public void onKey(int keyCode, int delta) {
+    public void onKeyPressed(int keyCode, int action) {
         switch (keyCode) {
             case -8: // clear
                 commitPendingKey();
@@ -241,12 +241,12 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
     }
 
     @Override
-    public void onSubmit() {
+    public void onPressedRightSoftKey() {
         submitName();
     }
 
     @Override
-    public void onTimer() {
+    public void onPressedLeftSoftKey() {
     }
 
     private void pressSelect() {

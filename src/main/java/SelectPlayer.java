@@ -59,12 +59,12 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 	}
 
 	@Override
-	public int getScreenId() {
+	public int getTransitionType() {
 		return 2;
 	}
 
 	@Override
-	public Drawable getNextScreen() {
+	public Drawable getBackground() {
 		return TiledBackground.getInstance();
 	}
 
@@ -86,7 +86,7 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 	 * 3), and restarts the slide from the old one.
 	 */
 	@Override
-	public void onSuspend() {
+	public void onPressedLeft() {
 		previousIndex = selectedIndex;
 		if (selectedIndex > 0) {
 			selectedIndex--;
@@ -103,7 +103,7 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 	 * inside playerIdleFrames for paint.
 	 */
 	@Override
-	public void onCreate() {
+	public void onPressedRight() {
 		previousIndex = selectedIndex;
 
 		if (selectedIndex < GameResources.playerIdleFrames.length - 1) {
@@ -117,8 +117,8 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 	}
 
 	@Override
-	public void onPointer() {
-		onSubmit();
+	public void onPressedFire() {
+		onPressedRightSoftKey();
 	}
 
 	/**
@@ -126,13 +126,13 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 	 * the same.
 	 */
 	@Override
-	public void onSubmit() {
+	public void onPressedRightSoftKey() {
 		Game.startLevel = selectedIndex;
 		Game.getInstance().newGame();
 	}
 
 	@Override
-	public void onTimer() {
+	public void onPressedLeftSoftKey() {
 		GameScreen screen = GameScreen.getInstance();
 		screen.setState(0);
 		GameCanvas.getInstance().setScene(screen);
@@ -147,7 +147,7 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 			s = 0;
 			// Busy means a full repaint of the panel, labels and all three stat rows. Otherwise
 			// only the sprite box and the slider strips are redrawn.
-			if (isBusy()) {
+			if (needsRedraw()) {
 				s = 1;
 				for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight2()) {
 					GameResources.panelBodyIcon.draw(g, 0, y, 0, 0, clip);

@@ -55,12 +55,12 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	}
 
 	@Override
-	public int getScreenId() {
+	public int getTransitionType() {
 		return 2;
 	}
 
 	@Override
-	public Drawable getNextScreen() {
+	public Drawable getBackground() {
 		return TiledBackground.getInstance();
 	}
 
@@ -68,7 +68,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	 * Moves the cursor up one row, wrapping from 0 (or below) to row 4.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onPressedUp() {
 		if (cursorIndex <= 0) {
 			cursorIndex = 4;
 		} else {
@@ -80,7 +80,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	 * Moves the cursor down one row, wrapping from 4 back to 0.
 	 */
 	@Override
-	public void onRestart() {
+	public void onPressedDown() {
 		if (cursorIndex == 4) {
 			cursorIndex = 0;
 		} else {
@@ -89,13 +89,13 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	}
 
 	@Override
-	public void onSuspend() throws Exception {
-		onPointer();
+	public void onPressedLeft() throws Exception {
+		onPressedFire();
 	}
 
 	@Override
-	public void onCreate() throws Exception {
-		onPointer();
+	public void onPressedRight() throws Exception {
+		onPressedFire();
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	 * click sound plays for every row.
 	 */
 	@Override
-	public void onPointer() {
+	public void onPressedFire() {
 		if (cursorIndex < 3) {
 			level = cursorIndex;
 		} else if (cursorIndex == 3) {
@@ -115,7 +115,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	}
 
 	@Override
-	public void onSubmit() {
+	public void onPressedRightSoftKey() {
 		GameScreen screen = GameScreen.getInstance();
 		screen.setState(2);
 		GameCanvas.getInstance().setScene(screen);

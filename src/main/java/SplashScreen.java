@@ -25,7 +25,7 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
     }
 
     @Override
-    public int getScreenId() {
+    public int getTransitionType() {
         switch (state) {
             case 0:
                 return 1;
@@ -37,7 +37,7 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
     }
 
     @Override
-    public Drawable getNextScreen() {
+    public Drawable getBackground() {
         switch (state) {
             case 0:
                 return this.logoImage;
@@ -53,7 +53,7 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
     }
 
     @Override
-    public void onSubmit() {
+    public void onPressedRightSoftKey() {
         // Only the about page reacts. It returns to the menu with item 5 selected, the item that
         // opened this screen.
         if (state == 2) {
@@ -64,7 +64,7 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
     }
 
     @Override
-    public void onResume() {
+    public void onEnter() {
         // The loader thread is started only from the logo stage.
         if (state != 2) {
             if (state == 0) {
@@ -81,7 +81,7 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
                 this.logoImage.draw(g, 0, 0, 0, 0, GameConstants.screenRect);
                 return;
             case 1:
-                if (isBusy()) {
+                if (needsRedraw()) {
                     GameConstants.MENU_BACKGROUND.draw(g, 0, 0, 0, 0, clip);
                 }
                 // Progress counts loads out of 120. Example: 60 loaded gives "50%" and a bar 90 *

@@ -240,7 +240,7 @@ public class JobsTest {
     @Test
     public void l_j11AboutPage() throws Exception {
         Host.press(Host.RIGHT, Host.FIRE);
-        assertEquals(2, Host.waitScene(SplashScreen.class).getScreenId());
+        assertEquals(2, Host.waitScene(SplashScreen.class).getTransitionType());
         Host.press(Host.SOFT_LEFT);
         Host.waitScene(GameScreen.class);
     }
