@@ -83,7 +83,7 @@ public class Animation
     int width = 0;
     try
     {
-      width = getFrame(currentIndex).getWidth2();
+      width = getFrame(currentIndex).getWidth();
     }
     catch (Exception e)
     {
@@ -97,7 +97,7 @@ public class Animation
     int width = 0;
     try
     {
-      width = getFrame(frame).getWidth2();
+      width = getFrame(frame).getWidth();
     }
     catch (Exception e)
     {
@@ -111,7 +111,7 @@ public class Animation
     int height = 0;
     try
     {
-      height = getFrame(currentIndex).getHeight2();
+      height = getFrame(currentIndex).getHeight();
     }
     catch (Exception e)
     {
@@ -125,7 +125,7 @@ public class Animation
     int height = 0;
     try
     {
-      height = getFrame(frame).getHeight2();
+      height = getFrame(frame).getHeight();
     }
     catch (Exception e)
     {

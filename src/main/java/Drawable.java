@@ -9,13 +9,13 @@ public interface Drawable {
    * Gets the width of the drawable object.
    * @return Width in pixels
    */
-  public int getWidth2();
+  public int getWidth();
 
   /**
    * Gets the height of the drawable object.
    * @return Height in pixels
    */
-  public int getHeight2();
+  public int getHeight();
 
   /**
    * Sets a region of the drawable.

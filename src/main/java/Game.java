@@ -738,7 +738,7 @@ private void renderGround(final Graphics g, final Rect rect) throws Exception {
             if (y < 0) {
                 continue;
             }
-            if (y - spr.getHeight2() > SCREEN_HEIGHT) {
+            if (y - spr.getHeight() > SCREEN_HEIGHT) {
                 continue;
             }
             spr.draw(g, 0, y, 8, 0, screenRect);
@@ -771,11 +771,11 @@ private void updateGroundItems() {
         // A cell is reused once it has passed the bottom edge, or when it was never placed
         // (Long.MIN_VALUE). It is stacked on top of the column, and elapsedTicks moves up by the
         // new tile's height, so tiles leave no gap.
-        if (cell[1] == Long.MIN_VALUE || y - spr.getHeight2() > SCREEN_HEIGHT) {
+        if (cell[1] == Long.MIN_VALUE || y - spr.getHeight() > SCREEN_HEIGHT) {
             cell[0] = Utils.randomInt(8) < 8 ? 0x00 : Utils.randomInt(GameResources.groundTiles.length - 0x02) + 0x01;
             cell[1] = state.elapsedTicks;
 
-            state.elapsedTicks += GameResources.groundTiles[(int) cell[0]].getHeight2();
+            state.elapsedTicks += GameResources.groundTiles[(int) cell[0]].getHeight();
         }
     }
 }
@@ -1303,8 +1303,8 @@ private  void updatePlayerAmmo() throws Exception {
 
             // Half sizes are rounded up, for example width 7 gives 4. Shots are dropped once fully
             // past the side edges or 25 px into the top or bottom margin.
-            final int w2 = (spr.getWidth2() + 0x01) / 0x02;
-            final int h2 = (spr.getHeight2() + 0x01) / 0x02;
+            final int w2 = (spr.getWidth() + 0x01) / 0x02;
+            final int h2 = (spr.getHeight() + 0x01) / 0x02;
 
             if (o.kind < -w2 || o.kind > SCREEN_WIDTH + w2
                     || o.limit < -h2 + 25
@@ -1657,7 +1657,7 @@ private  void renderThings(final Graphics g, final StatRecord things[], final Sp
             msg = "4";
             final SpriteImage h = spr[o.value];
             msg = "5";
-            int t = h.getHeight2();
+            int t = h.getHeight();
 
             msg = "6";
             // Mode 1 entries are tested as visible from 0 to SCREEN_HEIGHT + height. All other
@@ -1680,8 +1680,8 @@ private  void renderThings(final Graphics g, final StatRecord things[], final Sp
                     h.draw(g, o.kind, o.limit, 0x00, 0x00, rect);
                     if (o.bonus > 0x00) {
                         drawBar(g, rect, o.bonus, o.baseValue, o.kind
-                                + h.getWidth2() / 0x02, o.limit
-                                + h.getHeight2() + 0x03, 0x1E);
+                                + h.getWidth() / 0x02, o.limit
+                                + h.getHeight() + 0x03, 0x1E);
 
                         Utils.setClipToScreen(g);
                         g.setFont(FONT_SMALL_PLAIN);
@@ -1762,8 +1762,8 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
             final StatRecord o = things[i];
             final SpriteImage h = spr[o.value];
 
-            final int w = h.getWidth2();
-            final int t = h.getHeight2();
+            final int w = h.getWidth();
+            final int t = h.getHeight();
             // Recycled once past the bottom. Mode 1 entries wait until their height has also
             // passed.
             if (o.limit >= SCREEN_HEIGHT
@@ -1818,7 +1818,7 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                                         25
                                                 + Utils.randomInt(SCREEN_WIDTH
                                                 - 50
-                                                - h.getWidth2());
+                                                - h.getWidth());
 
                                 o.limit =
                                         Math.min((int) (state.startTime - state.lastTime),
@@ -1833,7 +1833,7 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                                     25
                                             + Utils.randomInt(SCREEN_WIDTH
                                             - 50
-                                            - h.getWidth2());
+                                            - h.getWidth());
                             o.limit = -t - Utils.randomInt(0x14);
                         }
                     }
@@ -1850,7 +1850,7 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                 // Sideways motion turns back 10 px from either edge.
                 if (o.kind < 0xA) {
                     o.start = Math.abs(o.start);
-                } else if (o.kind > RIGHT_X - h.getWidth2() - 0xA) {
+                } else if (o.kind > RIGHT_X - h.getWidth() - 0xA) {
                     o.start = -Math.abs(o.start);
                 }
             }
@@ -1988,10 +1988,10 @@ private  void renderBonusInfo(final Graphics g, final Rect rect) throws Exceptio
             long dt =
                     (shieldDurations[state.selected]
                             - (getElapsedTime() - state.mark) + 999) / 1000;
-            Utils.drawText("" + dt, g, x + 0x05 + spr.getWidth2(), y + 0x02, 0,
+            Utils.drawText("" + dt, g, x + 0x05 + spr.getWidth(), y + 0x02, 0,
                     0x00FFFFFF);
 
-            y += (spr.getHeight2() + 0x02);
+            y += (spr.getHeight() + 0x02);
         }
 
         // player.total values 2 to 5 select bonus frames 6 to 9. These are the same type numbers
@@ -2003,7 +2003,7 @@ private  void renderBonusInfo(final Graphics g, final Rect rect) throws Exceptio
 
             spr.draw(g, x, y, 0, 0, screenRect);
 
-            y += (spr.getHeight2() + 0x02);
+            y += (spr.getHeight() + 0x02);
         }
         // Slot i is drawn with bonus frame i - 1, matching catchBonus, which maps types 0 to 3
         // onto slots 1 to 4.
@@ -2016,9 +2016,9 @@ private  void renderBonusInfo(final Graphics g, final Rect rect) throws Exceptio
                 Utils.setClipToRect(g, rect);
                 g.setFont(FONT_SMALL_PLAIN);
                 Utils.drawText("" + state.counters[i], g, x + 0x05
-                        + spr.getWidth2(), y + 0x02, 0, 0x00FFFFFF);
+                        + spr.getWidth(), y + 0x02, 0, 0x00FFFFFF);
 
-                y += (spr.getHeight2() + 0x02);
+                y += (spr.getHeight() + 0x02);
             }
         }
     } catch (Exception e) {
@@ -2037,7 +2037,7 @@ private  void renderBonus(final Graphics g, final Rect rect) throws Exception {
             return;
         }
         final SpriteImage spr = GameResources.bonusFrames[o.value];
-        final int h = spr.getHeight2();
+        final int h = spr.getHeight();
         if (o.limit < -h / 0x02 || o.limit >= SCREEN_HEIGHT + h / 0x02) {
             return;
         }
@@ -2052,8 +2052,8 @@ private  void updateBonus() throws Exception {
     try {
         final StatRecord o = state.enemy;
         final SpriteImage spr = GameResources.bonusFrames[o.value];
-        final int h = spr.getHeight2();
-        final int w = spr.getWidth2();
+        final int h = spr.getHeight();
+        final int w = spr.getWidth();
 
         // The item drifts with the scroll and jitters sideways. Past the bottom it gets a random
         // type and is placed up to one screen above the top.
@@ -2064,8 +2064,8 @@ private  void updateBonus() throws Exception {
             o.value = Utils.randomInt(GameResources.bonusFrames.length - 0x01);
 
             final SpriteImage h2 = GameResources.bonusFrames[o.value];
-            final int w2 = h2.getWidth2();
-            final int t2 = h2.getHeight2();
+            final int w2 = h2.getWidth();
+            final int t2 = h2.getHeight();
 
             o.kind = Utils.randomInt(SCREEN_WIDTH - w2 - 50) + w2 / 0x02
                     + 25;
@@ -2120,12 +2120,12 @@ private boolean overlaps(final int ellipseK, final int ellipseLimit,
                              final SpriteImage spr1, final int rectA, final int rectB,
                              final SpriteImage spr2) {
     boolean r = false;
-    final int w1 = spr1.getWidth2();
-    // Half sizes come from getWidth2 and getHeight2 of the frames in use. Callers pass the current
+    final int w1 = spr1.getWidth();
+    // Half sizes come from getWidth and getHeight of the frames in use. Callers pass the current
     // frame so the box follows the animation.
-    final int t1 = spr1.getHeight2();
-    final int w2 = spr2.getWidth2();
-    final int t2 = spr2.getHeight2();
+    final int t1 = spr1.getHeight();
+    final int w2 = spr2.getWidth();
+    final int t2 = spr2.getHeight();
 
     final int rw = Math.abs(ellipseK - rectA), rt = Math.abs(ellipseLimit - rectB);
     final int maxDx = (w1 + w2) / 0x02, maxDy = (t1 + t2) / 0x02;
@@ -2573,8 +2573,8 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
             state.slotsC[i].copyTo(tmpAmmo);
 
             final SpriteImage h = GameResources.thingFrames[tmpAmmo.value];
-            final int w2 = h.getWidth2();
-            final int h2 = h.getHeight2();
+            final int w2 = h.getWidth();
+            final int h2 = h.getHeight();
             tmpAmmo.kind += w2 / 0x02;
             tmpAmmo.limit += h2 / 0x02;
 
@@ -2648,8 +2648,8 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
             for (int i = state.slotsC.length - 1; i >= 0; i--) {
                 final StatRecord thing = state.slotsC[i];
                 final SpriteImage h = GameResources.thingFrames[thing.value];
-                final int w = h.getWidth2();
-                final int t = h.getHeight2();
+                final int w = h.getWidth();
+                final int t = h.getHeight();
 
                 if (thing.limit >= 0 && (thing.limit - t) < SCREEN_HEIGHT) {
 
@@ -2732,8 +2732,8 @@ private void updateEnemyAmmo() throws Exception {
 
             final SpriteImage spr = ao.getCurrentFrame();
 
-            final int w2 = (spr.getWidth2() + 0x01) / 0x02;
-            final int h2 = (spr.getHeight2() + 0x01) / 0x02;
+            final int w2 = (spr.getWidth() + 0x01) / 0x02;
+            final int h2 = (spr.getHeight() + 0x01) / 0x02;
 
             if (o.kind < -w2 || o.kind > SCREEN_WIDTH + w2
                     || o.limit < -h2 + 25
@@ -3519,7 +3519,7 @@ private  boolean areWavesCleared() {
     for (int a = 0; a < slots.length; a++) {
         final StatRecord m = slots[a];
 
-        final int t = img[m.value].getHeight2();
+        final int t = img[m.value].getHeight();
 
         if (m.limit >= -t && m.limit < SCREEN_HEIGHT) {
             bAllClear = false;
@@ -4100,8 +4100,8 @@ private  void updateEffects() throws Exception {
 
                 final SpriteImage spr = ao.getCurrentFrame();
 
-                final int w2 = (spr.getWidth2() + 0x01) / 0x02;
-                final int h2 = (spr.getHeight2() + 0x01) / 0x02;
+                final int w2 = (spr.getWidth() + 0x01) / 0x02;
+                final int h2 = (spr.getHeight() + 0x01) / 0x02;
 
                 if (o.kind < -w2 || o.kind > SCREEN_WIDTH + w2
                         || o.limit < -h2 + 25

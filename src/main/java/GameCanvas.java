@@ -653,7 +653,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
   {
     // OFFSET is the hidden part of each locker. At scrollOffset 0 both sit just off screen. At
     // full width both lie fully on the left and right edges.
-    final int OFFSET = GameResources.lockerFrames[0].getWidth2() - scrollOffset;
+    final int OFFSET = GameResources.lockerFrames[0].getWidth() - scrollOffset;
     // paint the background
     GameResources.lockerFrames[0].draw(g, -OFFSET, 159, 0, 0, screenRect);
 
@@ -791,8 +791,8 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
           paintSoundInfo(g);
 
           // update the scroll offset
-          final int LOCKER_WIDTH = GameResources.lockerFrames[0].getWidth2();
-          if (scrollOffset < GameResources.lockerFrames[0].getWidth2())
+          final int LOCKER_WIDTH = GameResources.lockerFrames[0].getWidth();
+          if (scrollOffset < GameResources.lockerFrames[0].getWidth())
           {
             // Closes half the remaining gap each frame, rounding up, so it lands exactly on the
             // width. With width 40 it runs 20, 30, 35, 38, 39, 40.

@@ -70,15 +70,15 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
             for (int i = 0; i < 7; i++) {
                 this.enabled[i] = true;
             }
-            this.leftActionRect.setBounds(23, 180, GameResources.menuArrowFrame.getWidth2(), GameResources.menuArrowFrame.getHeight2());
-            this.rightActionRect.setBounds(141, 180, GameResources.menuArrowMirroredFrame.getWidth2(), GameResources.menuArrowMirroredFrame.getHeight2());
+            this.leftActionRect.setBounds(23, 180, GameResources.menuArrowFrame.getWidth(), GameResources.menuArrowFrame.getHeight());
+            this.rightActionRect.setBounds(141, 180, GameResources.menuArrowMirroredFrame.getWidth(), GameResources.menuArrowMirroredFrame.getHeight());
             // Only frame 0's size places the centre rectangle, and every item frame is drawn
             // there. Example: left arrow 20 wide gives right edge 43, and an item 80 wide gives
             // left = 43 + (141 - 43 - 80) / 2 = 52.
-            int currentW = GameResources.menuItemFrames[0].getWidth2();
-            int h = GameResources.menuItemFrames[0].getHeight2();
+            int currentW = GameResources.menuItemFrames[0].getWidth();
+            int h = GameResources.menuItemFrames[0].getHeight();
             // center the item frame between the two arrows
-            this.centerSelectionRect.setBounds(this.leftActionRect.right + ((this.rightActionRect.left - this.leftActionRect.right - currentW) / 2), 180 + ((GameResources.menuArrowFrame.getHeight2() - h) / 2), currentW, h);
+            this.centerSelectionRect.setBounds(this.leftActionRect.right + ((this.rightActionRect.left - this.leftActionRect.right - currentW) / 2), 180 + ((GameResources.menuArrowFrame.getHeight() - h) / 2), currentW, h);
             // Enables item 1 and selects it only when a saved game exists; otherwise item 1 is
             // disabled and item 0 is selected.
             setState(1);
@@ -363,13 +363,13 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
             // slide the previous item out and the new one in
             SpriteImage last = GameResources.menuItemFrames[this.previousSelected];
             SpriteImage next = GameResources.menuItemFrames[this.selected];
-            int offset = (next.getWidth2() * this.moveStep) / this.moveSteps;
+            int offset = (next.getWidth() * this.moveStep) / this.moveSteps;
             if (this.moveDirection < 0) {
                 last.draw(g, this.centerSelectionRect.left + offset, this.centerSelectionRect.top, 0, 0, this.centerSelectionTempRect);
-                next.draw(g, (this.centerSelectionRect.left - next.getWidth2()) + offset, this.centerSelectionRect.top, 0, 0, this.centerSelectionTempRect);
+                next.draw(g, (this.centerSelectionRect.left - next.getWidth()) + offset, this.centerSelectionRect.top, 0, 0, this.centerSelectionTempRect);
             } else if (this.moveDirection > 0) {
                 last.draw(g, this.centerSelectionRect.left - offset, this.centerSelectionRect.top, 0, 0, this.centerSelectionTempRect);
-                next.draw(g, (this.centerSelectionRect.left + next.getWidth2()) - offset, this.centerSelectionRect.top, 0, 0, this.centerSelectionTempRect);
+                next.draw(g, (this.centerSelectionRect.left + next.getWidth()) - offset, this.centerSelectionRect.top, 0, 0, this.centerSelectionTempRect);
             }
             // Advancing the step inside paint ties the animation to repaints.
             this.moveStep++;

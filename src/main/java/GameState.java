@@ -132,7 +132,7 @@ public class GameState implements GameConstants2 {
         for (int i = 0; i < history.length; i++) {
             history[i][0] = 0;
             history[i][1] = elapsedTicks;
-            elapsedTicks += GameResources.groundTiles[0].getHeight2();
+            elapsedTicks += GameResources.groundTiles[0].getHeight();
         }
 
         isOver = false;

@@ -90,18 +90,18 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 	public void paint(Graphics g, Rect clip) throws Exception {
 		try {
 			Rect.intersect(clip, scrollArea, clipRect);
-			for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight2()) {
+			for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight()) {
 				GameResources.panelBodyIcon.draw(g, 0, y, 0, 0, clip);
 			}
 			GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, clip);
 
 			int y = 15;
 			GameResources.screenBorderIcon.draw(g, GameConstants.CENTER_X, y, 1, 0, clip);
-			y += GameResources.screenBorderIcon.getHeight2();
+			y += GameResources.screenBorderIcon.getHeight();
 
 			while (y < 150) {
 				GameResources.screenBodyIcon.draw(g, GameConstants.CENTER_X, y, 1, 0, clip);
-				y += GameResources.screenBodyIcon.getHeight2();
+				y += GameResources.screenBodyIcon.getHeight();
 			}
 
 			GameResources.screenBorderIcon.draw(g, GameConstants.CENTER_X, y, 1, 16384, clip);
@@ -174,7 +174,7 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 													SpriteImage sprite = GameResources.bonusFrames[i];
 													sprite.draw(g, left, y, 0, 0, clipRect);
 													Utils.setClipToRect(g, clipRect);
-													Utils.drawText(GameResources.weaponNames[i], g, left + sprite.getWidth2() + 5, y+2, 0, 0xD0D0D0);
+													Utils.drawText(GameResources.weaponNames[i], g, left + sprite.getWidth() + 5, y+2, 0, 0xD0D0D0);
 													y += g.getFont().getHeight() + 2;
 													if (y > clipRect.bottom) {
 														break;

@@ -164,7 +164,7 @@ public class HighScoresScreen extends BaseScreen implements GameResources {
 	@Override
 	public void paint(Graphics g, Rect clip) {
 		try {
-			for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight2()) {
+			for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight()) {
 				GameResources.panelBodyIcon.draw(g, 0, y, 0, 0, clip);
 			}
 			GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, clip);

@@ -283,7 +283,7 @@ public final class NameEntryScreen extends BaseScreen implements GameConstants2 
         // Tiles the panel body down to BOTTOM_Y, the height of one tile at a time.
         while (y < GameConstants.BOTTOM_Y) {
             GameResources.panelBodyIcon.draw(g, 0, y, 0, 0, clip);
-            y += GameResources.panelBodyIcon.getHeight2();
+            y += GameResources.panelBodyIcon.getHeight();
         }
 
         GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, clip);

@@ -49,12 +49,12 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 		this.secondY = topY + 10;
 		this.thirdY = secondY + 15;
 		this.fourthY = thirdY + 10;
-		this.rowSpacing = GameResources.linesIcon.getHeight2() + GameResources.minMaxLineIcon.getHeight2() + 5;
-		this.textY = GameResources.linesIcon.getWidth2() - 14;
-		this.rowHeight = GameResources.linesIcon.getHeight2();
+		this.rowSpacing = GameResources.linesIcon.getHeight() + GameResources.minMaxLineIcon.getHeight() + 5;
+		this.textY = GameResources.linesIcon.getWidth() - 14;
+		this.rowHeight = GameResources.linesIcon.getHeight();
 		// Slider travel in pixels: the line icon width minus 14, minus the slider width. paint
 		// scales every stat target into this range.
-		this.bottomGap = textY - GameResources.sliderIcon.getWidth2();
+		this.bottomGap = textY - GameResources.sliderIcon.getWidth();
 		instance = this;
 	}
 
@@ -149,7 +149,7 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 			// only the sprite box and the slider strips are redrawn.
 			if (needsRedraw()) {
 				s = 1;
-				for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight2()) {
+				for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight()) {
 					GameResources.panelBodyIcon.draw(g, 0, y, 0, 0, clip);
 				}
 				GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, clip);
@@ -207,7 +207,7 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 					rect.setBounds(45, 30, GameConstants.SCREEN_WIDTH - 90, 63);
 					Rect.intersect(clip, rect, rect);
 					s = 24;
-					for (int y1 = 0; y1 < GameConstants.BOTTOM_Y; y1 += GameResources.panelBodyIcon.getHeight2()) {
+					for (int y1 = 0; y1 < GameConstants.BOTTOM_Y; y1 += GameResources.panelBodyIcon.getHeight()) {
 						GameResources.panelBodyIcon.draw(g, 0, y1, 0, 0, rect);
 					}
 					GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, rect);
@@ -232,7 +232,7 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 					rect.setBounds(45, 30, GameConstants.SCREEN_WIDTH - 90, 63);
 					Rect.intersect(clip, rect, rect);
 					s = 34;
-					for (int y1 = 0; y1 < GameConstants.BOTTOM_Y; y1 += GameResources.panelBodyIcon.getHeight2()) {
+					for (int y1 = 0; y1 < GameConstants.BOTTOM_Y; y1 += GameResources.panelBodyIcon.getHeight()) {
 						GameResources.panelBodyIcon.draw(g, 0, y1, 0, 0, rect);
 					}
 					GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, rect);

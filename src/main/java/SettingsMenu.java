@@ -240,7 +240,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	@Override
 	public void paint(Graphics g, Rect clip) {
 		try {
-			for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight2()) {
+			for (int y = 0; y < GameConstants.BOTTOM_Y; y += GameResources.panelBodyIcon.getHeight()) {
 				GameResources.panelBodyIcon.draw(g, 0, y, 0, 0, clip);
 			}
 			GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, clip);
@@ -255,8 +255,8 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 			// Each row is as tall as the taller of its two icons. The label is centred in that
 			// height and rows are 6 pixels apart. Frame 0 marks the active choice.
 			for (int i = 0; i < 3; i++) {
-				final int maxH = Math.max(GameResources.settingsIconRows[i][0].getHeight2(), GameResources.difficultyIcons[i].getHeight2());
-				GameResources.difficultyIcons[i].draw(g, 85, y + (maxH - GameResources.difficultyIcons[i].getHeight2()) / 2, 2, 0, clip);
+				final int maxH = Math.max(GameResources.settingsIconRows[i][0].getHeight(), GameResources.difficultyIcons[i].getHeight());
+				GameResources.difficultyIcons[i].draw(g, 85, y + (maxH - GameResources.difficultyIcons[i].getHeight()) / 2, 2, 0, clip);
 				int frame = i == level ? 0 : 1;
 				GameResources.settingsIconRows[i][frame].draw(g, 120, y, 1, 0, clip);
 
@@ -267,8 +267,8 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 				y += maxH + 6;
 			}
 
-			final int maxH = Math.max(GameResources.settingsIconRows[3][0].getHeight2(), GameResources.difficultyIcons[3].getHeight2());
-			GameResources.difficultyIcons[3].draw(g, 85, y + (maxH - GameResources.difficultyIcons[3].getHeight2()) / 2, 2, 0, clip);
+			final int maxH = Math.max(GameResources.settingsIconRows[3][0].getHeight(), GameResources.difficultyIcons[3].getHeight());
+			GameResources.difficultyIcons[3].draw(g, 85, y + (maxH - GameResources.difficultyIcons[3].getHeight()) / 2, 2, 0, clip);
 
 			int frame = SoundClip.isSoundEnabled() ? 0 : 1;
 			GameResources.settingsIconRows[3][frame].draw(g, 120, y, 1, 0, clip);
@@ -278,8 +278,8 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 			}
 			y += maxH + 6;
 
-			final int maxH2 = Math.max(GameResources.settingsIconRows[4][0].getHeight2(), GameResources.difficultyIcons[4].getHeight2());
-			GameResources.difficultyIcons[4].draw(g, 85, y + (maxH2 - GameResources.difficultyIcons[4].getHeight2()) / 2, 2, 0, clip);
+			final int maxH2 = Math.max(GameResources.settingsIconRows[4][0].getHeight(), GameResources.difficultyIcons[4].getHeight());
+			GameResources.difficultyIcons[4].draw(g, 85, y + (maxH2 - GameResources.difficultyIcons[4].getHeight()) / 2, 2, 0, clip);
 			int frame2 = flagOn ? 0 : 1;
 			GameResources.settingsIconRows[4][frame2].draw(g, 120, y, 1, 0, clip);
 

@@ -95,7 +95,7 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
                 g.fillRect(24, 184, (Midlet.imageCount * 90) / 120, 8);
                 return;
             default:
-                for (int sy = 0; sy < GameConstants.BOTTOM_Y; sy += GameResources.panelBodyIcon.getHeight2()) {
+                for (int sy = 0; sy < GameConstants.BOTTOM_Y; sy += GameResources.panelBodyIcon.getHeight()) {
                     GameResources.panelBodyIcon.draw(g, 0, sy, 0, 0, clip);
                 }
                 GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, clip);
@@ -103,10 +103,10 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
                 // border flipped vertically as the bottom.
                 int y0 = 15;
                 GameResources.screenBorderIcon.draw(g, GameConstants.CENTER_X, 15, 1, 0, clip);
-                int y = y0 + GameResources.screenBorderIcon.getHeight2();
+                int y = y0 + GameResources.screenBorderIcon.getHeight();
                 while (y < 150) {
                     GameResources.screenBodyIcon.draw(g, GameConstants.CENTER_X, y, 1, 0, clip);
-                    y += GameResources.screenBodyIcon.getHeight2();
+                    y += GameResources.screenBodyIcon.getHeight();
                 }
                 GameResources.screenBorderIcon.draw(g, GameConstants.CENTER_X, y, 1, FLIP_V, clip);
                 GameResources.aboutIcon.draw(g, GameConstants.CENTER_X, 5, 1, 0, clip);

@@ -84,11 +84,11 @@ public class SpriteImage implements GameConstants, Drawable {
         }
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.bounds.getWidth();
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.bounds.getHeight();
     }
 

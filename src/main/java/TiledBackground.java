@@ -22,7 +22,7 @@ public class TiledBackground extends SpriteImage {
     @Override
     public synchronized void draw(Graphics g, int x, int y, int anchor, int transform, Rect clip) {
         // Needs a positive tile height or the loop never ends.
-        for (int currentY = 0; currentY < GameConstants.BOTTOM_Y; currentY += GameResources.panelBodyIcon.getHeight2()) {
+        for (int currentY = 0; currentY < GameConstants.BOTTOM_Y; currentY += GameResources.panelBodyIcon.getHeight()) {
             GameResources.panelBodyIcon.draw(g, x + 0, y + currentY, 0, 0, clip);
         }
         GameResources.panelBorderIcon.draw(g, x + 0, y + 162, 0, 0, clip);

@@ -23,7 +23,7 @@ public class TiledColumn extends SpriteImage {
     public synchronized void draw(Graphics g, int x, int y, int mode, int transform, Rect clip) {
         try {
             SpriteImage ground = GameResources.groundTiles[0];
-            int groundH = ground.getHeight2();
+            int groundH = ground.getHeight();
             int i = 0 + 0;
             // Skips tiles ending above clip.top and stops once past clip.bottom. Example: height
             // 16 and clip top 40 draw the first tile at y 32.
