@@ -1666,11 +1666,11 @@ private  void renderThings(final Graphics g, final StatRecord things[], final Sp
                     && (mode == 0x01 || o.limit >= -t && o.limit < SCREEN_HEIGHT)) {
                 msg = "7";
                 if (mode == 0x01) {
-                    // maximum bit 2 draws the mirrored copy at the right edge with transform 8192,
+                    // maximum bit 2 draws the mirrored copy at the right edge with FLIP_H,
                     // and bit 1 draws the left one. updateThings sets 3 for both.
                     if ((o.maximum & 0x02) != 0) {
                         h.draw(g, RIGHT_X - o.kind, o.limit, 10,
-                                8192, rect);
+                                FLIP_H, rect);
                     }
                     if ((o.maximum & 0x01) != 0) {
                         h.draw(g, o.kind, o.limit, 8,
@@ -1899,7 +1899,7 @@ private  void updateAnimThings(final StatRecord things[],
                             o.level = 0;
                         } else {
                             o.kind = RIGHT_X - 1 - as[o.value].getCurrentWidth();
-                            o.level = 8192;
+                            o.level = FLIP_H;
                         }
 
                         if (o.limit == Integer.MAX_VALUE) {
@@ -2698,11 +2698,11 @@ private void renderEnemyAmmo(final Graphics g, final Rect rect) throws Exception
             final int y = o.limit;
             final int trans;
 
-            // Upward shots are drawn flipped with transform 16384.
+            // Upward shots are drawn flipped with FLIP_V.
             if (o.step > 0) {
                 trans = 0;
             } else {
-                trans = 16384;
+                trans = FLIP_V;
             }
 
             SPRITES_A[o.value].draw(g, x, y,
@@ -2900,7 +2900,7 @@ private void renderInteractions(final Graphics g, final Rect rect) throws Except
         anim.shouldAdvance();
         final int h = anim.getCurrentHeight();
 
-        // Drawn only within half a sprite height of the screen. The sprite is flipped (16384) when
+        // Drawn only within half a sprite height of the screen. The sprite is flipped (FLIP_V) when
         // the enemy is at or below the player.
         if (enemy.limit >= -h / 0x02
                 && enemy.limit <= BOTTOM_Y + h / 0x02) {
@@ -2908,7 +2908,7 @@ private void renderInteractions(final Graphics g, final Rect rect) throws Except
             if (state.player.limit - enemy.limit > 0) {
                 trans = 0;
             } else {
-                trans = 16384;
+                trans = FLIP_V;
             }
 
             anim.draw(g, enemy.kind, enemy.limit, 5, trans,
@@ -3035,7 +3035,7 @@ private void renderFlyEnemies(final Graphics g, final Rect rect) throws Exceptio
                 if (state.player.limit - enemy.limit > 0) {
                     trans = 0;
                 } else {
-                    trans = 16384;
+                    trans = FLIP_V;
                 }
 
                 anim.draw(g, enemy.kind, enemy.limit,
@@ -3338,7 +3338,7 @@ private void updateSuperBoss() throws Exception {
 /**
  * Each hitbox row is read as [sprite, x, y, transform]. The first half is placed from these rows.
  * Its union box (tmpObjA) is then used to mirror the second half, whose transform is combined with
- * 8192.
+ * FLIP_H.
  */
 private void genSuperBoss2() throws Exception {
     int step = -1;
@@ -3415,7 +3415,7 @@ private void genSuperBoss2() throws Exception {
             step = 0x09;
             bj.level =
                     Utils.combineTransforms(parts[i][0x03],
-                            8192);
+                            FLIP_H);
             step = 0x0A;
             final Animation spr = GameResources.bossAnimations[bj.value];
             bj.kind = 0xF + parts[i][0x01];

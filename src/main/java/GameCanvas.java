@@ -195,31 +195,31 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
   }
 
   /**
-   * Key codes equal to the FONT_SIZE_SMALL_* constants map to directions before the platform
-   * mapping is asked.
+   * The digit keys in LEFT_KEY to FIRE_KEY map to directions and fire before the platform mapping
+   * is asked.
    */
   private int toGameAction( int keyCode )
   {
 
     // map the direction and fire keys to game actions
     int action;
-    if (keyCode == FONT_SIZE_SMALL_A)
+    if (keyCode == LEFT_KEY)
     {
       action = Canvas.LEFT;
     }
-    else if (keyCode == FONT_SIZE_SMALL_B)
+    else if (keyCode == RIGHT_KEY)
     {
       action = Canvas.RIGHT;
     }
-    else if (keyCode == FONT_SIZE_SMALL_C)
+    else if (keyCode == UP_KEY)
     {
       action = Canvas.UP;
     }
-    else if (keyCode == FONT_SIZE_SMALL_D)
+    else if (keyCode == DOWN_KEY)
     {
       action = Canvas.DOWN;
     }
-    else if (keyCode == KEY_CODE)
+    else if (keyCode == FIRE_KEY)
     {
       action = Canvas.FIRE;
     }
@@ -481,10 +481,10 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
       }
 
       // paint the top sliding panel
-      int topHeight = (SCREEN_HEIGHT - transitionProgress) * 174 / SCREEN_HEIGHT;
+      int topHeight = (SCREEN_HEIGHT - transitionProgress) * SOUND_ROW_Y / SCREEN_HEIGHT;
       // Both panels shrink linearly to 0 as progress reaches SCREEN_HEIGHT. At progress 0 the top
-      // one is 174 high and the bottom one SOUND_ROW_OFFSET. The new screen shows in the gap
-      // between them.
+      // one is SOUND_ROW_Y high and the bottom one SOUND_ROW_OFFSET. The new screen shows in the
+      // gap between them.
       int bottomHeight = (SCREEN_HEIGHT - transitionProgress) * SOUNDBAR_HEIGHT / SCREEN_HEIGHT;
       int clipHeight = SCREEN_HEIGHT - (topHeight + bottomHeight);
       clipRect.setBounds(0, topHeight, SCREEN_WIDTH, clipHeight);
@@ -496,7 +496,7 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
 
       // paint the bottom fixed image
       clipRect.setBounds(0, BOTTOM_Y - bottomHeight, SCREEN_WIDTH, bottomHeight);
-      previousSnapshot.draw(g, 0, SCREEN_HEIGHT - 174 - bottomHeight, 0, 0, clipRect);
+      previousSnapshot.draw(g, 0, SCREEN_HEIGHT - SOUND_ROW_Y - bottomHeight, 0, 0, clipRect);
 
       transitionProgress = Math.min(SCREEN_HEIGHT, transitionProgress + transitionSpeed);
       transitionSpeed += transitionAccel;
@@ -542,12 +542,12 @@ class GameCanvas extends FullCanvas implements GameConstants, Runnable
               transitionAccel = 1;
             }
             // paint the new window
-            topHeight = (transitionProgress * 174) / SCREEN_HEIGHT;
+            topHeight = (transitionProgress * SOUND_ROW_Y) / SCREEN_HEIGHT;
             clipRect.setBounds(0, 0, SCREEN_WIDTH, topHeight);
             snapshot.draw(g, 0, (-SCREEN_HEIGHT) + SOUNDBAR_HEIGHT + topHeight, 0, 0, clipRect);
             bottomHeight = (transitionProgress * SOUNDBAR_HEIGHT) / SCREEN_HEIGHT;
             clipRect.setBounds(0, BOTTOM_Y - bottomHeight, SCREEN_WIDTH, bottomHeight);
-            snapshot.draw(g, 0, SCREEN_HEIGHT - 174 - bottomHeight, 0, 0, clipRect);
+            snapshot.draw(g, 0, SCREEN_HEIGHT - SOUND_ROW_Y - bottomHeight, 0, 0, clipRect);
             // advance the count
             transitionProgress = Math.min(SCREEN_HEIGHT, transitionProgress + transitionSpeed);
             transitionSpeed += transitionAccel;

@@ -72,10 +72,10 @@ public interface GameResources extends GameConstants {
     public static final Image menuArrowImage = Utils.loadImage("/menu/arrow.png");
     public static final SpriteImage menuArrowFrame = new SpriteImage(menuArrowImage,0,0,14,18);
     /**
-     * This is the same 14×18 region as menuArrowFrame with transform 8192 added, so the image
+     * This is the same 14×18 region as menuArrowFrame with FLIP_H added, so the image
      * needs no second cut.
      */
-    public static final SpriteImage menuArrowMirroredFrame = new SpriteImage(menuArrowImage,0,0,14,18,8192);
+    public static final SpriteImage menuArrowMirroredFrame = new SpriteImage(menuArrowImage,0,0,14,18,FLIP_H);
    
     /**
      * Row 0 holds the arrow toggles and row 1 the small-light toggles. In each row, index 0 is the
@@ -128,19 +128,19 @@ public interface GameResources extends GameConstants {
      * There are ten rows, the same count as formationAnimations, thingFrameIndices and
      * bossHitboxes. A row may be empty (rows 5 and 8) or hold up to four strips. Every strip is
      * 176 wide; heights are 13, 29, 46 or 42 depending on the source image. In rows 0, 1 and 3 a
-     * wideThing2Image strip appears both plain and with transform 8192.
+     * wideThing2Image strip appears both plain and with FLIP_H.
      */
     public static final SpriteImage[][] wideThingFrames = new SpriteImage[][] { 
         { 
             new SpriteImage(wideThing0Image,0,0,176,13), 
             new SpriteImage(wideThing2Image,0,0,176,29), 
-            new SpriteImage(wideThing2Image,0,0,176,29,8192)
+            new SpriteImage(wideThing2Image,0,0,176,29,FLIP_H)
         }, 
         { 
             new SpriteImage(wideThing0Image, 0, 0, 176, 13), 
             new SpriteImage(wideThing1Image, 0, 0, 176, 13), 
             new SpriteImage(wideThing2Image, 0, 0, 176, 29), 
-            new SpriteImage(wideThing2Image, 0, 0, 176, 29, 8192)
+            new SpriteImage(wideThing2Image, 0, 0, 176, 29, FLIP_H)
         }, 
         { 
             new SpriteImage(wideThing0Image,0,0,176,13), 
@@ -148,7 +148,7 @@ public interface GameResources extends GameConstants {
         }, 
         { 
             new SpriteImage(wideThing2Image,0,0,176,29), 
-            new SpriteImage(wideThing2Image,0,0,176,29,8192) 
+            new SpriteImage(wideThing2Image,0,0,176,29,FLIP_H) 
         }, 
         { 
             new SpriteImage(wideThing3Image,0,0,176,46) 
@@ -194,12 +194,12 @@ public interface GameResources extends GameConstants {
     
     /**
      * This runs parallel to bounceFrameIndices. Frames 0, 1, 2 play untransformed, then 2, 1, 0
-     * play with transform 8192: six steps of 15, so 90 in total. Indices stay below 3, the frame
+     * play with FLIP_H: six steps of 15, so 90 in total. Indices stay below 3, the frame
      * count of shipSpriteFrames[0].
      */
     public static final int bounceFrameFlags[] = { 
         0, 0, 0,
-        8192, 8192, 8192 
+        FLIP_H, FLIP_H, FLIP_H 
     };
     
     /**
@@ -393,7 +393,7 @@ public interface GameResources extends GameConstants {
      */
     public static final int zeroFrameIndex[] = { 0 };
     public static final long unitFrameTime[] = { 1 };
-    public static final int flippedFrameFlag[] = { 8192 };
+    public static final int flippedFrameFlag[] = { FLIP_H };
     
     /**
      * This ping-pongs over frames 0, 1 and 2 of a player's four frames. Frame 3 is reached only
@@ -479,8 +479,8 @@ public interface GameResources extends GameConstants {
     public static final int playerTypeCount = 3;
     /**
      * Each player has seven poses, symmetric about entry 3. Entry i shows frame row |i - 3| and
-     * adds flippedFrameFlag only when i is below 3. For example, entry 1 uses row 2 with transform
-     * 8192, and entry 5 uses row 2 without it. Entry 3 is the only pose built from row 0. There
+     * adds flippedFrameFlag only when i is below 3. For example, entry 1 uses row 2 with
+     * FLIP_H, and entry 5 uses row 2 without it. Entry 3 is the only pose built from row 0. There
      * must be playerTypeCount rows.
      */
     public static final Animation playerAnimationSets[][] = new Animation[][] { 
@@ -574,7 +574,7 @@ public interface GameResources extends GameConstants {
     public static final Image ammo1Image = Utils.loadImage("/ammo1.png");
     public static final SpriteImage ammo1Frames[] = new SpriteImage[] { 
         new SpriteImage(ammo1Image,0,0,6,17),
-        new SpriteImage(ammo1Image,0,0,6,17,16384)
+        new SpriteImage(ammo1Image,0,0,6,17,FLIP_V)
     };
     
     public static final Animation ammo1Animation = new Animation(ammo1Frames,ammoFrameIndices,ammoFrameTimes); 
@@ -606,8 +606,8 @@ public interface GameResources extends GameConstants {
     public static final SpriteImage ammo5Frames[] = new SpriteImage[] { 
         new SpriteImage(ammo5Image,0,0,12,17),
         new SpriteImage(ammo5Image,12,0,12,17),
-        new SpriteImage(ammo5Image,0,0,12,17,16384),
-        new SpriteImage(ammo5Image,12,0,12,17,16384),
+        new SpriteImage(ammo5Image,0,0,12,17,FLIP_V),
+        new SpriteImage(ammo5Image,12,0,12,17,FLIP_V),
     };
     public static final Animation ammo5Animation = new Animation(ammo5Frames,ammoFrameIndices,ammoFrameTimes); 
     

@@ -104,7 +104,7 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 				y += GameResources.screenBodyIcon.getHeight();
 			}
 
-			GameResources.screenBorderIcon.draw(g, GameConstants.CENTER_X, y, 1, 16384, clip);
+			GameResources.screenBorderIcon.draw(g, GameConstants.CENTER_X, y, 1, FLIP_V, clip);
 			GameResources.helpIcon.draw(g, GameConstants.CENTER_X, 5, 1, 0, clip);
 
 			GameResources.menuIcon.draw(g, 3 + pressOffset, GameConstants.BOTTOM_Y - 2 + pressOffset, 8, 0, clip);
@@ -122,7 +122,7 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 				GameResources.scrollIcon.draw(g, GameConstants.CENTER_X, 17, 1, 0, clip);
 			}
 			if (scrollOffset < maxScroll - 1) {
-				GameResources.scrollIcon.draw(g, GameConstants.CENTER_X, 153, 9, 16384, clip);
+				GameResources.scrollIcon.draw(g, GameConstants.CENTER_X, 153, 9, FLIP_V, clip);
 			}
 
 			Utils.setClipToRect(g, clipRect);
@@ -138,19 +138,19 @@ public class HelpScreen extends BaseScreen implements GameConstants2 {
 			if (y <= clipRect.bottom) {
 				g.setFont(GameConstants.FONT_SMALL_PLAIN);
 				Canvas canvas = GameCanvas.getInstance();
-				Utils.drawText("Left: navigation key left, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_A), g, left, y, 0, 0xD0D0D0);
+				Utils.drawText("Left: navigation key left, " + canvas.getKeyName(GameConstants.LEFT_KEY), g, left, y, 0, 0xD0D0D0);
 				y += g.getFont().getHeight() + 2;
 				if (y <= clipRect.bottom) {
-					Utils.drawText("Righ: navigation key right, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_B), g, left, y, 0, 0xD0D0D0);
+					Utils.drawText("Righ: navigation key right, " + canvas.getKeyName(GameConstants.RIGHT_KEY), g, left, y, 0, 0xD0D0D0);
 					y += g.getFont().getHeight() + 2;
 					if (y <= clipRect.bottom) {
-						Utils.drawText("Forwards: navigation key up, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_C), g, left, y, 0, 0xD0D0D0);
+						Utils.drawText("Forwards: navigation key up, " + canvas.getKeyName(GameConstants.UP_KEY), g, left, y, 0, 0xD0D0D0);
 						y += g.getFont().getHeight() + 2;
 						if (y <= clipRect.bottom) {
-							Utils.drawText("Stop: navigation key down, " + canvas.getKeyName(GameConstants.FONT_SIZE_SMALL_D), g, left, y, 0, 0xD0D0D0);
+							Utils.drawText("Stop: navigation key down, " + canvas.getKeyName(GameConstants.DOWN_KEY), g, left, y, 0, 0xD0D0D0);
 							y += g.getFont().getHeight() + 2;
 							if (y <= clipRect.bottom) {
-								Utils.drawText("FIRE: navigation key fire, " + canvas.getKeyName(GameConstants.KEY_CODE), g, left, y, 0, 0xD0D0D0);
+								Utils.drawText("FIRE: navigation key fire, " + canvas.getKeyName(GameConstants.FIRE_KEY), g, left, y, 0, 0xD0D0D0);
 								y += g.getFont().getHeight() + 10;
 								if (y <= clipRect.bottom) {
 									g.setFont(GameConstants.FONT_SMALL_BOLD);

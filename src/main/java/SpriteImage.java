@@ -32,12 +32,12 @@ public class SpriteImage implements GameConstants, Drawable {
             g.setClip(this.scratchRect.left, this.scratchRect.top, this.scratchRect.getWidth(), this.scratchRect.getHeight());
             int angle = transform & FLIP_MASK;
             int rotationFlag = 0;
-            if (angle == 90) {
-                rotationFlag = 90;
+            if (angle == ANGLE_90) {
+                rotationFlag = ANGLE_90;
             } else if (angle == ANGLE_180) {
                 rotationFlag = ANGLE_180;
-            } else if (angle == 270) {
-                rotationFlag = 270;
+            } else if (angle == ANGLE_270) {
+                rotationFlag = ANGLE_270;
             }
             int imgW = this.image.getWidth();
             int imgH = this.image.getHeight();
@@ -57,7 +57,7 @@ public class SpriteImage implements GameConstants, Drawable {
                     offsetX = -(imgW - this.bounds.right);
                     offsetY = -(imgH - this.bounds.bottom);
                     break;
-                case 270:
+                case ANGLE_270:
                     offsetX = -(imgH - this.bounds.bottom);
                     offsetY = -this.bounds.left;
                     break;
@@ -103,7 +103,7 @@ public class SpriteImage implements GameConstants, Drawable {
         int mask = transform & FLIP_MASK;
         // For a quarter turn the stored bounds swap width and height, so size and clipping match
         // the drawn shape.
-        if (mask == 90 || mask == 270) {
+        if (mask == ANGLE_90 || mask == ANGLE_270) {
             this.bounds.setBounds(x, y, h, w);
         } else {
             this.bounds.setBounds(x, y, w, h);

@@ -136,8 +136,8 @@ public class Utils
     else
     {
       // combined transform consists of x/y flip + angle
-      newTr |= ((tr1 & 0x2000) ^ (tr2 & 0x2000));
-      newTr |= ((tr1 & 0x4000) ^ (tr2 & 0x4000));
+      newTr |= ((tr1 & FLIP_H) ^ (tr2 & FLIP_H));
+      newTr |= ((tr1 & FLIP_V) ^ (tr2 & FLIP_V));
       newTr |= ((tr1 & 511) + (tr2 & 511)) % 360;
     }
 
@@ -151,7 +151,7 @@ public class Utils
    */
   public static final int rotate180( int transform )
   {
-    if ((transform & 0x6000) == 0x6000)
+    if ((transform & (FLIP_H | FLIP_V)) == (FLIP_H | FLIP_V))
     {
       return ((transform & 511) + 180) % 360;
     }
