@@ -14,8 +14,8 @@ private static Game instance = null;
 public static final String RECORD_NAME = "GAME";
 
 /**
- * Has the same value as STATE_COUNT_3, so any comparison of state.score against one also matches
- * the other.
+ * Has the same value as STATE_COUNT_3, so any comparison of state.sceneState against one also
+ * matches the other.
  */
 public static final int STATE_READY     = 3;
 public static final int STATE_LEVEL_INTRO = 1;
@@ -133,7 +133,7 @@ public static void deleteSavedGame() {
 public void startGame() {
     loadGame();
     startTimer();
-    displayedScore = state.combo;
+    displayedScore = state.score;
 
     GameCanvas.getInstance().setScene(this);
 }
@@ -142,25 +142,25 @@ public void newGame() {
     state.init();
     setState(STATE_LEVEL_INTRO);
     resetTimer();
-    // state.lives comes from SettingsMenu.getLevel. It scales enemy health, enemy damage, enemy
-    // cooldowns and wave sizes throughout.
-    state.lives = SettingsMenu.getInstance().getLevel();
+    // state.difficulty comes from SettingsMenu.getLevel. It scales enemy health, enemy damage,
+    // enemy cooldowns and wave sizes throughout.
+    state.difficulty = SettingsMenu.getInstance().getLevel();
     state.player.index = startLevel;
     state.player.bonus = SPEEDS[state.player.index];
     state.player.baseValue = state.player.bonus;
 
-    displayedScore = state.combo;
+    displayedScore = state.score;
 
     GameCanvas.getInstance().setScene(this);
 }
 
 /**
- * The lives counter (state.speed) goes up to 3. At 3 or more the player's health is refilled
+ * The lives counter (state.lives) goes up to 3. At 3 or more the player's health is refilled
  * instead.
  */
 private void advanceWeapon() {
-    if (state.speed < 3) {
-        state.speed++;
+    if (state.lives < 3) {
+        state.lives++;
     } else {
         state.player.baseValue = SPEEDS[state.player.index];
     }
@@ -209,20 +209,20 @@ private final long getElapsedTime() {
 }
 
 /**
- * The scene state is kept in state.score. All timing flags are reset here, so every state starts
- * with a fresh clock.
+ * The scene state is kept in state.sceneState. All timing flags are reset here, so every state
+ * starts with a fresh clock.
  */
 private  final void setState(final int newState) {
-    state.score = newState;
+    state.sceneState = newState;
     stateStartTime = System.currentTimeMillis();
     stateTimedOut = false;
     endShown = false;
     gameplayActive = false;
 
-    switch (state.score) {
+    switch (state.sceneState) {
         case STATE_LEVEL_INTRO:
             state.reset();
-            state.isOver = false;
+            state.paused = false;
             Sounds.SILENT_COPY.play();
             break;
 
@@ -315,9 +315,9 @@ private void loadGame() {
         state.load(recordStore.getRecord(1));
         recordStore.closeRecordStore();
         gameplayActive =
-                (state.score == STATE_COUNT_3
-                || state.score == STATE_PLAYING
-                || state.score == STATE_OUCH);
+                (state.sceneState == STATE_COUNT_3
+                || state.sceneState == STATE_PLAYING
+                || state.sceneState == STATE_OUCH);
     } catch (RecordStoreException rse) {
         rse.printStackTrace();
     }
@@ -355,7 +355,7 @@ public void onHide() {
  * States before STATE_GAME_OVER are saved so the game can resume. The end states delete the save.
  */
 public void onPressedRightSoftKey() {
-    if (state.score < STATE_GAME_OVER) {
+    if (state.sceneState < STATE_GAME_OVER) {
         saveGame();
     } else {
         deleteSavedGame();
@@ -371,9 +371,9 @@ public void onPressedRightSoftKey() {
  * all stop.
  */
 public void onPressedLeftSoftKey() {
-    state.isOver = !state.isOver;
+    state.paused = !state.paused;
 
-    if (state.isOver) {
+    if (state.paused) {
         pauseTimer();
     } else {
         startTimer();
@@ -390,7 +390,7 @@ public void onKeyHandled() {
  */
 public void onKeyPressed(final int keyCode, final int action) {
     if (keyCode == -8) {
-        state.rank = 0x10;
+        state.part = 0x10;
     }
 }
 
@@ -400,7 +400,7 @@ public void onKeyPressed(final int keyCode, final int action) {
  * direction does not cancel the other.
  */
 public void onPressedLeft() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
@@ -410,7 +410,7 @@ public void onPressedLeft() {
 }
 
 public void onPressedRight() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
@@ -424,23 +424,23 @@ public void onPressedRight() {
  * 0..SCROLL_SPEEDS.
  */
 public void onPressedUp() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
         return;
     }
-    state.bonus = 0x01;
+    state.scrollAccel = 0x01;
 }
 
 public void onPressedDown() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
         return;
     }
-    state.bonus = -0x01;
+    state.scrollAccel = -0x01;
 }
 
 /**
@@ -448,10 +448,10 @@ public void onPressedDown() {
  * added.
  */
 public void onPressedFire() throws Exception {
-    if (state.score != STATE_PLAYING) {
+    if (state.sceneState != STATE_PLAYING) {
         return;
     }
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
@@ -466,7 +466,7 @@ public void onPressedFire() throws Exception {
 }
 
 public void onReleasedLeft() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
@@ -478,7 +478,7 @@ public void onReleasedLeft() {
 }
 
 public void onReleasedRight() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
@@ -490,26 +490,26 @@ public void onReleasedRight() {
 }
 
 public void onReleasedUp() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
         return;
     }
-    if (state.bonus > 0) {
-        state.bonus = 0;
+    if (state.scrollAccel > 0) {
+        state.scrollAccel = 0;
     }
 }
 
 public void onReleasedDown() {
-    if (state.isOver) {
+    if (state.paused) {
         return;
     }
     if (!gameplayActive) {
         return;
     }
-    if (state.bonus < 0) {
-        state.bonus = 0;
+    if (state.scrollAccel < 0) {
+        state.scrollAccel = 0;
     }
 }
 
@@ -527,7 +527,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
     int step = -1;
 
     try {
-        switch (state.score) {
+        switch (state.sceneState) {
             case STATE_LEVEL_INTRO:
                 renderLevelIntro(g, rect);
                 // onKeyHandled sets stateTimedOut after 750 ms, so a key pressed then ends the
@@ -551,10 +551,10 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
             case STATE_COUNT_3:
                 // Pushes the bonus item below the screen. On the first STATE_PLAYING frame
                 // updateBonus then places a new one.
-                state.enemy.limit = Integer.MAX_VALUE;
+                state.bonusItem.limit = Integer.MAX_VALUE;
 
                 renderReady(g, rect);
-                if (!state.isOver) {
+                if (!state.paused) {
                     generateEnemies();
 
                     updateGroundItems();
@@ -580,7 +580,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                 step = 0x00;
                 renderPlaying(g, rect);
                 step = 0x01;
-                if (!state.isOver) {
+                if (!state.paused) {
                     step = 0x02;
                     generateEnemies();
 
@@ -625,7 +625,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
 
             case STATE_OUCH:
                 renderOuch(g, rect);
-                if (!state.isOver) {
+                if (!state.paused) {
                     generateEnemies();
 
                     updateGroundItems();
@@ -644,23 +644,23 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
 
                     resolveInteractions(false);
                 }
-                // state.speed is the lives counter shown as hearts. With lives left, the player
+                // state.lives is the lives counter shown as hearts. With lives left, the player
                 // returns to the countdown after DELAY_D. On the last life the count goes below 0
                 // and the game ends at once.
-                if (state.speed > 0) {
+                if (state.lives > 0) {
                     if (getStateTime() > DELAY_D) {
-                        state.speed--;
+                        state.lives--;
                         setState(STATE_COUNT_3);
                     }
                 } else {
-                    state.speed--;
+                    state.lives--;
                     setState(STATE_GAME_OVER);
                 }
                 break;
 
             case STATE_GAME_OVER:
                 renderGameOver(g, rect);
-                if (!state.isOver) {
+                if (!state.paused) {
                     updateGroundItems();
                     updateAllThings();
 
@@ -680,7 +680,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                 if (!isEndShown()) {
                     if (getStateTime() >= DELAY_E) {
                         if (HighScoresScreen.getInstance().offerScore(
-                                state.combo)) {
+                                state.score)) {
                             return;
                         }
                         setEndShown();
@@ -690,7 +690,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
 
             case STATE_WIN:
                 renderWin(g, rect);
-                if (!state.isOver) {
+                if (!state.paused) {
                     updateGroundItems();
                     updateAllThings();
 
@@ -708,7 +708,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                 if (!isEndShown()) {
                     if (getStateTime() >= DELAY_E) {
                         if (HighScoresScreen.getInstance().offerScore(
-                                state.combo)) {
+                                state.score)) {
                             return;
                         }
                         setEndShown();
@@ -717,8 +717,8 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                 break;
         }
     } catch (Exception e) {
-        throw new Exception(">Game.render s=" + step + " iState=" + state.score
-                + " iPart=" + state.rank
+        throw new Exception(">Game.render s=" + step + " iState=" + state.sceneState
+                + " iPart=" + state.part
                 + " " + e.toString());
     }
 }
@@ -732,9 +732,9 @@ private void renderGround(final Graphics g, final Rect rect) throws Exception {
             long[] cell = state.history[i];
             SpriteImage spr = GameResources.groundTiles[(int) cell[0]];
             // Each cell records the scroll position (cell[1]) where it was stacked. Its screen y
-            // grows as state.startTime grows. For example, a cell with cell[1] = startTime +
-            // SCREEN_HEIGHT is drawn at y = 0.
-            final int y = (int) (SCREEN_HEIGHT - cell[1] + state.startTime);
+            // grows as state.scrollPosition grows. For example, a cell with cell[1] =
+            // scrollPosition + SCREEN_HEIGHT is drawn at y = 0.
+            final int y = (int) (SCREEN_HEIGHT - cell[1] + state.scrollPosition);
             if (y < 0) {
                 continue;
             }
@@ -749,25 +749,25 @@ private void renderGround(final Graphics g, final Rect rect) throws Exception {
 }
 
 private void updateGroundItems() {
-    if (state.score == STATE_PLAYING) {
-        if (state.bonus != 0) {
-            if (state.bonus > 0) {
-                state.setPhase(Math.min(SCROLL_SPEEDS[state.player.index], state.getPhase() + state.bonus));
+    if (state.sceneState == STATE_PLAYING) {
+        if (state.scrollAccel != 0) {
+            if (state.scrollAccel > 0) {
+                state.setScrollSpeed(Math.min(SCROLL_SPEEDS[state.player.index], state.getScrollSpeed() + state.scrollAccel));
             } else {
-                state.setPhase(Math.max(0, state.getPhase() + state.bonus));
+                state.setScrollSpeed(Math.max(0, state.getScrollSpeed() + state.scrollAccel));
             }
         }
 
         // Scrolling stops while isPlayerHit is true, which means during the enemy-wave phases.
         if (!isPlayerHit()) {
-            state.startTime += state.getPhase();
+            state.scrollPosition += state.getScrollSpeed();
         }
     }
 
     for (int i = 0; i < state.history.length; i++) {
         final long cell[] = state.history[i];
         final SpriteImage spr = GameResources.groundTiles[(int) cell[0]];
-        final int y = (int) (SCREEN_HEIGHT - cell[1] + state.startTime);
+        final int y = (int) (SCREEN_HEIGHT - cell[1] + state.scrollPosition);
         // A cell is reused once it has passed the bottom edge, or when it was never placed
         // (Long.MIN_VALUE). It is stacked on top of the column, and elapsedTicks moves up by the
         // new tile's height, so tiles leave no gap.
@@ -864,7 +864,7 @@ private  void renderPlaying(final Graphics g, final Rect rect) throws Exception 
         renderScore(g, rect);
         renderTime(g, rect);
 
-        if (state.isOver) {
+        if (state.paused) {
             Utils.drawCaption("PAUSED", g);
         }
 
@@ -996,9 +996,9 @@ private  void renderLives(final Graphics g, final Rect rect)
 
         // Up to three lives are drawn as hearts. Above that, one heart with the number is shown.
         // In STATE_OUCH (5) the last heart or the number blinks with frameToggle.
-        if (state.speed <= 3) {
-            int speed = state.speed;
-            if (state.score == 5 && frameToggle != 0x00) {
+        if (state.lives <= 3) {
+            int speed = state.lives;
+            if (state.sceneState == 5 && frameToggle != 0x00) {
                 speed--;
             }
             for (int x = 0; x < speed; x++) {
@@ -1007,12 +1007,12 @@ private  void renderLives(final Graphics g, final Rect rect)
             }
         } else {
             boolean checkState = true;
-            if (state.score == STATE_OUCH) {
+            if (state.sceneState == STATE_OUCH) {
                 checkState = frameToggle == 0x00;
             }
             if (checkState) {
                 GameResources.heartAnimation.draw(g, 0x01, 0x00, 0, 0, screenRect);
-                final int lives = state.speed;
+                final int lives = state.lives;
 
                 Utils.setClipToRect(g, rect);
                 g.setFont(FONT_SMALL_BOLD);
@@ -1032,7 +1032,7 @@ private  void renderLives(final Graphics g, final Rect rect)
  * Points are divided by 10, rounded up. For example, 25 gives 3 and 1 gives 1.
  */
 private  void addScore(final int i) {
-    state.combo += (i + (SCORE_DIVISOR - 1)) / SCORE_DIVISOR;
+    state.score += (i + (SCORE_DIVISOR - 1)) / SCORE_DIVISOR;
 }
 
 private  void renderScore(final Graphics g, final Rect rect)
@@ -1040,7 +1040,7 @@ private  void renderScore(final Graphics g, final Rect rect)
     try {
         // Each frame the display moves a quarter of the way to the real score. Integer division
         // can leave it a few points short. For example, 97 and 100 give 72 + 25 = 97.
-        displayedScore = (displayedScore * 0x03) / 0x04 + (state.combo * 0x01)
+        displayedScore = (displayedScore * 0x03) / 0x04 + (state.score * 0x01)
                 / 0x04;
         Utils.setClipToRect(g, rect);
         final String text = "" + displayedScore;
@@ -1160,7 +1160,7 @@ private void updatePlayer() throws Exception {
 
         // From PART_13 on, the player is kept in the lower half of the screen. Otherwise the top
         // 25 px plus half the sprite height are off limits.
-        final int min_y = state.rank >= PART_13
+        final int min_y = state.part >= PART_13
                 ? CENTER_Y
                 : 25 + h2, max_y = BOTTOM_Y - h2;
 
@@ -1213,10 +1213,10 @@ private void updatePlayer() throws Exception {
 // /////////////////////////////////////////////////////////////////////////
 private int getShieldIndex() {
     int index;
-    if (state.score == STATE_COUNT_3) {
+    if (state.sceneState == STATE_COUNT_3) {
         index = 0x00;
     } else {
-        index = state.selected;
+        index = state.shieldIndex;
     }
     return index;
 }
@@ -1237,11 +1237,11 @@ private void renderShield(final Graphics g, final Rect rect) throws Exception {
 
 private void updateShield() throws Exception {
     try {
-        if (state.selected != -1) {
+        if (state.shieldIndex != -1) {
             // Shield time is counted in game time, so pauses do not use it up. shieldDurations has
             // one entry, and catchBonus sets only index 0.
-            if (getElapsedTime() - state.mark > shieldDurations[state.selected]) {
-                state.selected = -1;
+            if (getElapsedTime() - state.shieldTime > shieldDurations[state.shieldIndex]) {
+                state.shieldIndex = -1;
             }
 
         }
@@ -1262,9 +1262,9 @@ private  void renderAmmo(final Graphics g, final Rect rect) throws Exception {
     int step = -1;
     try {
         step = 0x00;
-        for (int i = 0; i < state.itemsA.size(); i++) {
+        for (int i = 0; i < state.playerAmmo.size(); i++) {
             step = 0x02;
-            o = (StatRecord) state.itemsA.elementAt(i);
+            o = (StatRecord) state.playerAmmo.elementAt(i);
 
             step = 0x03;
             final int x = o.kind;
@@ -1290,8 +1290,8 @@ private  void updatePlayerAmmo() throws Exception {
     try {
         // The loop runs backwards because shots are removed while it goes. It stops after the
         // first removal, so at most one shot leaves per frame.
-        for (int i = state.itemsA.size() - 1; i >= 0; i--) {
-            final StatRecord o = (StatRecord) state.itemsA.elementAt(i);
+        for (int i = state.playerAmmo.size() - 1; i >= 0; i--) {
+            final StatRecord o = (StatRecord) state.playerAmmo.elementAt(i);
             final Animation anim = FRAMES[o.value];
 
             anim.shouldAdvance();
@@ -1391,7 +1391,7 @@ private StatRecord playerFire() throws Exception {
         // hitGroundEnemy and the other hit code read it as baseValue.
         ammo.baseValue = LEVEL_TABLE[state.player.index][ammo.value];
         step = 0x1C;
-        state.itemsA.addElement(ammo);
+        state.playerAmmo.addElement(ammo);
         step = 0x1D;
         player.multiplier++;
         step = 0x1E;
@@ -1414,7 +1414,7 @@ private boolean doPlayerFire() throws Exception {
             return false;
         }
         step = 0x02;
-        switch (state.rank) {
+        switch (state.part) {
             case PART_0:
             case PART_15:
                 step = 0x03;
@@ -1492,7 +1492,7 @@ private boolean doPlayerFire() throws Exception {
 
                     copy.limit = ammo.limit + 0xA;
 
-                    state.itemsA.addElement(copy);
+                    state.playerAmmo.addElement(copy);
                     // Each copy counts against the in-flight cap in playerFire, just like the
                     // first shot. removePlayerAmmo undoes this for every removed shot.
                     player.multiplier++;
@@ -1547,7 +1547,7 @@ private boolean doPlayerFire() throws Exception {
 
                     copy.limit = ammo.limit + 0xA;
                     step = 0x27;
-                    state.itemsA.addElement(copy);
+                    state.playerAmmo.addElement(copy);
                     player.multiplier++;
                     step = 0x28;
                 }
@@ -1774,13 +1774,13 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                     o.kind = (SCREEN_WIDTH - w) / 0x02;
                     // Places the new entry above the last one placed. lastTime then stores its
                     // position in scroll terms, so the next one lands above it.
-                    o.limit = Math.min((int) (state.startTime - state.lastTime),
+                    o.limit = Math.min((int) (state.scrollPosition - state.lastTime),
                             -t - 0x14) - Utils.randomInt(SCREEN_HEIGHT);
 
-                    state.lastTime = state.startTime - o.limit;
+                    state.lastTime = state.scrollPosition - o.limit;
                 } else if (mode == 0x01) {
                     o.value = (o.value + 0x01) % spr.length;
-                    o.bonus = w * t * state.lives;
+                    o.bonus = w * t * state.difficulty;
                     o.baseValue = o.bonus;
                     o.maximum = 0x03;
 
@@ -1795,7 +1795,7 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                         o.limit -= 2 * SCREEN_HEIGHT;
                     }
                 } else {
-                    if (state.score == STATE_PLAYING) {
+                    if (state.sceneState == STATE_PLAYING) {
                         final int rank =
                                 state.level % GameResources.thingFrameIndices.length;
                         o.value =
@@ -1811,7 +1811,7 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                                 o.bonus =
                                         0x14
                                                 + (w * t / 50
-                                                * (state.lives + 0x01));
+                                                * (state.difficulty + 0x01));
                                 o.baseValue = o.bonus;
 
                                 o.kind =
@@ -1821,12 +1821,12 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                                                 - h.getWidth());
 
                                 o.limit =
-                                        Math.min((int) (state.startTime - state.lastTime),
+                                        Math.min((int) (state.scrollPosition - state.lastTime),
                                                 -t - 50
-                                                        - (0x02 - state.lives)
+                                                        - (0x02 - state.difficulty)
                                                         * CENTER_Y)
                                                 - Utils.randomInt(SCREEN_HEIGHT);
-                                state.lastTime = state.startTime - o.limit;
+                                state.lastTime = state.scrollPosition - o.limit;
                             }
                         } else {
                             o.kind =
@@ -1842,7 +1842,7 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                 // Things move with the scroll speed plus their own step, and stop whenever the
                 // ground stops.
                 if (!isPlayerHit()) {
-                    o.limit += (state.getPhase() + o.step);
+                    o.limit += (state.getScrollSpeed() + o.step);
                 }
 
                 o.kind += o.start;
@@ -1883,15 +1883,15 @@ private  void updateAnimThings(final StatRecord things[],
                     o.value = Utils.randomInt(as.length - 0x01);
 
                     o.kind = (SCREEN_WIDTH - w) / 0x02;
-                    o.limit = Math.min((int) (state.startTime - state.lastTime),
+                    o.limit = Math.min((int) (state.scrollPosition - state.lastTime),
                             -t - 0x14)
                             - Utils.randomInt(SCREEN_HEIGHT);
 
-                    state.lastTime = state.startTime - o.limit;
+                    state.lastTime = state.scrollPosition - o.limit;
                 } else if (mode == 0x01) {
                     if (Utils.randomInt(2) == 2) {
                         o.value = (o.value + 0x01) % as.length;
-                        o.bonus = w * t * state.lives;
+                        o.bonus = w * t * state.difficulty;
                         o.baseValue = o.bonus;
 
                         if (Utils.randomInt(1) == 1) {
@@ -1910,10 +1910,10 @@ private  void updateAnimThings(final StatRecord things[],
                         }
                     }
                 } else {
-                    if (state.score == STATE_PLAYING) {
+                    if (state.sceneState == STATE_PLAYING) {
                         // Animated things are placed again only in phases outside this list. In
                         // the listed phases recycled entries stay below the screen.
-                        switch (state.rank) {
+                        switch (state.part) {
                             case PART_0:
                             case PART_3:
                             case PART_5:
@@ -1928,7 +1928,7 @@ private  void updateAnimThings(final StatRecord things[],
                                 if (mode == 0x02) {
                                     o.bonus =
                                             0x14 + (w * t / 50)
-                                                    * (state.lives + 0x01);
+                                                    * (state.difficulty + 0x01);
                                     o.baseValue = o.bonus;
 
                                     o.kind =
@@ -1938,9 +1938,9 @@ private  void updateAnimThings(final StatRecord things[],
                                                     - spr.getCurrentWidth());
 
                                     o.limit =
-                                            Math.min((int) (state.startTime - state.lastTime),
+                                            Math.min((int) (state.scrollPosition - state.lastTime),
                                                     -t - 50
-                                                            - (0x02 - state.lives)
+                                                            - (0x02 - state.difficulty)
                                                             * CENTER_Y)
                                                     - Utils.randomInt(SCREEN_HEIGHT);
                                 } else {
@@ -1953,7 +1953,7 @@ private  void updateAnimThings(final StatRecord things[],
                 }
             } else {
                 if (!isPlayerHit()) {
-                    o.limit += (state.getPhase() + o.step);
+                    o.limit += (state.getScrollSpeed() + o.step);
                 }
 
                 o.kind += o.start;
@@ -1977,7 +1977,7 @@ private  void renderBonusInfo(final Graphics g, final Rect rect) throws Exceptio
         y = LIMIT_B - 0x02;
         SpriteImage spr;
 
-        if (state.selected != -1) {
+        if (state.shieldIndex != -1) {
             spr = GameResources.bonusFrames[0x05];
 
             spr.draw(g, x, y, 0, 0, screenRect);
@@ -1986,8 +1986,8 @@ private  void renderBonusInfo(final Graphics g, final Rect rect) throws Exceptio
             g.setFont(FONT_SMALL_PLAIN);
             // Whole seconds left, rounded up. For example, 30000 - 12300 = 17700 ms shows as 18.
             long dt =
-                    (shieldDurations[state.selected]
-                            - (getElapsedTime() - state.mark) + 999) / 1000;
+                    (shieldDurations[state.shieldIndex]
+                            - (getElapsedTime() - state.shieldTime) + 999) / 1000;
             Utils.drawText("" + dt, g, x + 0x05 + spr.getWidth(), y + 0x02, 0,
                     0x00FFFFFF);
 
@@ -2030,7 +2030,7 @@ private  void renderBonusInfo(final Graphics g, final Rect rect) throws Exceptio
 private  void renderBonus(final Graphics g, final Rect rect) throws Exception {
     StatRecord o = null;
     try {
-        o = state.enemy;
+        o = state.bonusItem;
         // Skips drawing for a type outside the frame table. A caught or parked item sits at or
         // below the bottom edge and is not drawn either.
         if (o.value < 0 || o.value >= GameResources.bonusFrames.length) {
@@ -2050,7 +2050,7 @@ private  void renderBonus(final Graphics g, final Rect rect) throws Exception {
 
 private  void updateBonus() throws Exception {
     try {
-        final StatRecord o = state.enemy;
+        final StatRecord o = state.bonusItem;
         final SpriteImage spr = GameResources.bonusFrames[o.value];
         final int h = spr.getHeight();
         final int w = spr.getWidth();
@@ -2058,7 +2058,7 @@ private  void updateBonus() throws Exception {
         // The item drifts with the scroll and jitters sideways. Past the bottom it gets a random
         // type and is placed up to one screen above the top.
         if (o.limit < SCREEN_HEIGHT) {
-            o.limit += state.getPhase();
+            o.limit += state.getScrollSpeed();
             o.kind += Utils.randomInt(2) - 1;
         } else {
             o.value = Utils.randomInt(GameResources.bonusFrames.length - 0x01);
@@ -2101,8 +2101,8 @@ void catchBonus(final int type) throws Exception {
                     advanceWeapon();
                     break;
                 case 0x05:
-                    state.selected = 0x00;
-                    state.mark = getElapsedTime();
+                    state.shieldIndex = 0x00;
+                    state.shieldTime = getElapsedTime();
                     break;
             }
         if (System.currentTimeMillis() - lastHitTime > 750) {
@@ -2137,16 +2137,16 @@ private boolean overlaps(final int ellipseK, final int ellipseLimit,
 }
 
 private void removeEffect(final int i) {
-    state.listH.removeElementAt(i);
+    state.effects.removeElementAt(i);
 }
 
 /**
- * Must be the only way player shots leave itemsA. Otherwise multiplier drifts and playerFire's cap
- * no longer matches the shots on screen.
+ * Must be the only way player shots leave playerAmmo. Otherwise multiplier drifts and playerFire's
+ * cap no longer matches the shots on screen.
  */
 private  void removePlayerAmmo(final int i) {
     state.player.multiplier--;
-    state.itemsA.removeElementAt(i);
+    state.playerAmmo.removeElementAt(i);
 }
 
 /**
@@ -2155,29 +2155,29 @@ private  void removePlayerAmmo(final int i) {
  * fire again.
  */
 private void removeEnemyAmmo(final int i) {
-    final StatRecord o = (StatRecord) state.itemsB.elementAt(i);
-    for (int j = 0; j < state.listF.size(); j++) {
-        final StatRecord k = (StatRecord) state.listF.elementAt(j);
+    final StatRecord o = (StatRecord) state.enemyAmmo.elementAt(i);
+    for (int j = 0; j < state.groundEnemies.size(); j++) {
+        final StatRecord k = (StatRecord) state.groundEnemies.elementAt(j);
         if (k.index == o.id) {
             k.multiplier--;
             break;
         }
     }
-    for (int j = 0; j < state.listG.size(); j++) {
-        final StatRecord k = (StatRecord) state.listG.elementAt(j);
+    for (int j = 0; j < state.flyEnemies.size(); j++) {
+        final StatRecord k = (StatRecord) state.flyEnemies.elementAt(j);
         if (k.index == o.id) {
             k.multiplier--;
             break;
         }
     }
-    for (int j = 0; j < state.listE.size(); j++) {
-        final StatRecord k = (StatRecord) state.listE.elementAt(j);
+    for (int j = 0; j < state.bossParts.size(); j++) {
+        final StatRecord k = (StatRecord) state.bossParts.elementAt(j);
         if (k.index == o.id) {
             k.multiplier--;
             break;
         }
     }
-    state.itemsB.removeElementAt(i);
+    state.enemyAmmo.removeElementAt(i);
 }
 
 /**
@@ -2185,8 +2185,8 @@ private void removeEnemyAmmo(final int i) {
  * enemy's count.
  */
 private void invalidateTarget(final int index) {
-    for (int i = 0; i < state.itemsB.size(); i++) {
-        final StatRecord o = (StatRecord) state.itemsB.elementAt(i);
+    for (int i = 0; i < state.enemyAmmo.size(); i++) {
+        final StatRecord o = (StatRecord) state.enemyAmmo.elementAt(i);
         if (o.id == index) {
             o.id = Integer.MIN_VALUE;
         }
@@ -2194,17 +2194,17 @@ private void invalidateTarget(final int index) {
 }
 
 private void removeGroundEnemy(final int i) {
-    final StatRecord o = (StatRecord) state.listF.elementAt(i);
+    final StatRecord o = (StatRecord) state.groundEnemies.elementAt(i);
     invalidateTarget(o.index);
-    state.listF.removeElementAt(i);
+    state.groundEnemies.removeElementAt(i);
     // Scores five times the full health, which addScore then divides by 10, rounded up.
     addScore(o.bonus * 5);
 }
 
 private void removeFlyEnemy(final int i) {
-    final StatRecord o = (StatRecord) state.listG.elementAt(i);
+    final StatRecord o = (StatRecord) state.flyEnemies.elementAt(i);
     invalidateTarget(o.index);
-    state.listG.removeElementAt(i);
+    state.flyEnemies.removeElementAt(i);
     addScore(o.bonus * 5);
 }
 
@@ -2226,7 +2226,7 @@ private boolean damagePlayer(final StatRecord o) {
     boolean r;
 
     // In the listed phases the player loses no health. Effects and sounds still follow.
-    switch (state.rank) {
+    switch (state.part) {
         case PART_0:
         case PART_3:
         case PART_5:
@@ -2260,13 +2260,13 @@ private boolean damagePlayer(final StatRecord o) {
 }
 
 private boolean hitGroundEnemy(final int i, final StatRecord o) {
-    final StatRecord enemy = (StatRecord) state.listF.elementAt(i);
+    final StatRecord enemy = (StatRecord) state.groundEnemies.elementAt(i);
     enemy.baseValue -= o.baseValue;
     boolean r;
     if (enemy.baseValue > 0) {
         r = false;
         addScore(o.baseValue);
-        if (state.rank > PART_9) {
+        if (state.part > PART_9) {
             for (int n = 0; n < 0x03; n++) {
                 spawnEffect(0x02, enemy, o, Utils.randomInt(LIMIT_B),
                         Utils.randomInt(LIMIT_B));
@@ -2278,7 +2278,7 @@ private boolean hitGroundEnemy(final int i, final StatRecord o) {
         }
     } else {
         removeGroundEnemy(i);
-        if (state.rank > PART_9) {
+        if (state.part > PART_9) {
             for (int n = 0; n < 0x03; n++) {
                 spawnEffects(0x02, enemy, o, Utils.randomInt(LIMIT_B),
                         Utils.randomInt(LIMIT_B));
@@ -2296,14 +2296,14 @@ private boolean hitGroundEnemy(final int i, final StatRecord o) {
 }
 
 private boolean hitFlyEnemy(final int i, final StatRecord o) {
-    final StatRecord enemy = (StatRecord) state.listG.elementAt(i);
+    final StatRecord enemy = (StatRecord) state.flyEnemies.elementAt(i);
     enemy.baseValue -= o.baseValue;
     boolean r;
     if (enemy.baseValue > 0) {
         r = false;
         addScore(o.baseValue);
 
-        if (state.rank > PART_9) {
+        if (state.part > PART_9) {
             for (int n = 0; n < 0x03; n++) {
                 spawnEffect(0x02, enemy, o, Utils.randomInt(LIMIT_B),
                         Utils.randomInt(LIMIT_B));
@@ -2315,7 +2315,7 @@ private boolean hitFlyEnemy(final int i, final StatRecord o) {
         }
     } else {
         removeFlyEnemy(i);
-        if (state.rank > PART_9) {
+        if (state.part > PART_9) {
             for (int n = 0; n < 0x03; n++) {
                 spawnEffects(0x02, enemy, o, Utils.randomInt(LIMIT_B),
                         Utils.randomInt(LIMIT_B));
@@ -2333,7 +2333,7 @@ private boolean hitFlyEnemy(final int i, final StatRecord o) {
 }
 
 private  void clearBossParts() {
-    state.listE.removeAllElements();
+    state.bossParts.removeAllElements();
 }
 
 /**
@@ -2349,19 +2349,19 @@ private  void hideWideThing(final int i) {
 }
 
 /**
- * Damage goes to the shared pool in state.cursor, not to the part that was hit. When the pool runs
- * out, the explosion is placed at the centre of the box around all parts, and every part is
+ * Damage goes to the shared pool in state.superBoss, not to the part that was hit. When the pool
+ * runs out, the explosion is placed at the centre of the box around all parts, and every part is
  * removed.
  */
 private boolean hitBossPart(final int i, final StatRecord o) {
-    final StatRecord part = state.cursor;
+    final StatRecord part = state.superBoss;
     boolean r;
     part.baseValue -= o.baseValue;
     if (part.baseValue > 0) {
         r = false;
         addScore(o.baseValue);
 
-        if (state.rank > PART_9) {
+        if (state.part > PART_9) {
             for (int n = 0; n < 0x03; n++) {
                 spawnEffect(0x02, part, o, Utils.randomInt(LIMIT_B),
                         Utils.randomInt(LIMIT_B));
@@ -2379,9 +2379,9 @@ private boolean hitBossPart(final int i, final StatRecord o) {
         int minLimit = Integer.MAX_VALUE;
         int maxLimit = Integer.MIN_VALUE;
 
-        final int count = state.listE.size();
+        final int count = state.bossParts.size();
         for (int j = 0; j < count; j++) {
-            final StatRecord o1 = (StatRecord) state.listE.elementAt(j);
+            final StatRecord o1 = (StatRecord) state.bossParts.elementAt(j);
             final Animation spr = GameResources.bossAnimations[o1.value];
             final int w = spr.getCurrentWidth();
             final int t = spr.getCurrentHeight();
@@ -2399,11 +2399,11 @@ private boolean hitBossPart(final int i, final StatRecord o) {
                 minLimit = o1.limit;
             }
         }
-        final StatRecord m = state.cursor;
+        final StatRecord m = state.superBoss;
         m.kind = (minK + maxK) / 0x02;
         m.limit = (minLimit + maxLimit) / 0x02;
 
-        if (state.rank > PART_9) {
+        if (state.part > PART_9) {
             for (int n = 0; n < 0x0A; n++) {
                 spawnEffects(0x02, m, o, Utils.randomInt(50),
                         Utils.randomInt(50));
@@ -2467,15 +2467,15 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
         final int player_limit = state.player.limit;
 
         // 1
-        for (int i = state.itemsA.size() - 1; i >= 0; i--) {
-            final StatRecord pj = (StatRecord) state.itemsA.elementAt(i);
+        for (int i = state.playerAmmo.size() - 1; i >= 0; i--) {
+            final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(i);
             final SpriteImage sprP =
                     FRAMES[pj.value].getCurrentFrame();
 
             boolean ate = false;
 
-            for (int c = state.listF.size() - 1; c >= 0; c--) {
-                final StatRecord zj = (StatRecord) state.listF.elementAt(c);
+            for (int c = state.groundEnemies.size() - 1; c >= 0; c--) {
+                final StatRecord zj = (StatRecord) state.groundEnemies.elementAt(c);
                 final SpriteImage sprZ = SPRITES_B[zj.value]
                         .getCurrentFrame();
                 if (overlaps(zj.kind, zj.limit, sprZ, pj.kind, pj.limit, sprP)) {
@@ -2483,8 +2483,8 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
                     hitGroundEnemy(c, pj);
                 }
             }
-            for (int c = state.listG.size() - 1; c >= 0; c--) {
-                final StatRecord zj = (StatRecord) state.listG.elementAt(c);
+            for (int c = state.flyEnemies.size() - 1; c >= 0; c--) {
+                final StatRecord zj = (StatRecord) state.flyEnemies.elementAt(c);
                 final SpriteImage sprZ = SPRITES_C[zj.value]
                         .getCurrentFrame();
                 if (overlaps(zj.kind, zj.limit, sprZ, pj.kind, pj.limit, sprP)) {
@@ -2502,15 +2502,15 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
         }
 
         // 2
-        if (state.rank == PART_14) {
-            for (int i = state.itemsA.size() - 1; i >= 0; i--) {
-                final StatRecord pj = (StatRecord) state.itemsA.elementAt(i);
+        if (state.part == PART_14) {
+            for (int i = state.playerAmmo.size() - 1; i >= 0; i--) {
+                final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(i);
                 final SpriteImage sprP = FRAMES[pj.value].getCurrentFrame();
 
                 boolean ate = false;
 
-                for (int c = state.listE.size() - 1; c >= 0; c--) {
-                    final StatRecord part = (StatRecord) state.listE
+                for (int c = state.bossParts.size() - 1; c >= 0; c--) {
+                    final StatRecord part = (StatRecord) state.bossParts
                             .elementAt(c);
 
                     final SpriteImage sprZ = GameResources.bossAnimations[part.value]
@@ -2518,7 +2518,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
                     if (overlaps(part.kind, part.limit, sprZ, pj.kind,
                             pj.limit, sprP)) {
                         ate = true;
-                        // A destroyed boss empties listE, so the loop has to stop before it
+                        // A destroyed boss empties bossParts, so the loop has to stop before it
                         // indexes the emptied list.
                         if (hitBossPart(c, pj)) {
                             break;
@@ -2533,15 +2533,15 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
             }
         }
         // 3
-        for (int i = state.itemsB.size() - 1; i >= 0; i--) {
-            final StatRecord ei = (StatRecord) state.itemsB.elementAt(i);
+        for (int i = state.enemyAmmo.size() - 1; i >= 0; i--) {
+            final StatRecord ei = (StatRecord) state.enemyAmmo.elementAt(i);
             final SpriteImage sprEi = SPRITES_A[ei.value]
                     .getCurrentFrame();
 
             boolean damage = false;
 
-            for (int j = state.itemsA.size() - 1; j >= 0; j--) {
-                final StatRecord pj = (StatRecord) state.itemsA.elementAt(j);
+            for (int j = state.playerAmmo.size() - 1; j >= 0; j--) {
+                final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(j);
                 final SpriteImage sprPj = FRAMES[pj.value].getCurrentFrame();
                 if (overlaps(ei.kind, ei.limit, sprEi, pj.kind, pj.limit,
                         sprPj)) {
@@ -2579,8 +2579,8 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
             tmpAmmo.limit += h2 / 0x02;
 
             int nm = 0;
-            for (int j = state.itemsA.size() - 1; j >= 0; j--) {
-                final StatRecord pj = (StatRecord) state.itemsA.elementAt(j);
+            for (int j = state.playerAmmo.size() - 1; j >= 0; j--) {
+                final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(j);
                 final SpriteImage sprPj = FRAMES[pj.value].getCurrentFrame();
                 if (overlaps(tmpAmmo.kind, tmpAmmo.limit, h, pj.kind, pj.limit,
                         sprPj)) {
@@ -2608,18 +2608,18 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
 
         // Enemy shots and things are checked against the player only while the bonus item is above
         // the bottom edge. STATE_COUNT_3 sets that item's limit to Integer.MAX_VALUE.
-        if (state.enemy.limit < SCREEN_HEIGHT) {
-            if (overlaps(player_k, player_limit, spr, state.enemy.kind,
-                    state.enemy.limit,
-                    GameResources.bonusFrames[state.enemy.value])) {
+        if (state.bonusItem.limit < SCREEN_HEIGHT) {
+            if (overlaps(player_k, player_limit, spr, state.bonusItem.kind,
+                    state.bonusItem.limit,
+                    GameResources.bonusFrames[state.bonusItem.value])) {
                 // Moving the item to the bottom edge stops it from being caught again. On the next
                 // frame updateBonus places a new one above the screen.
-                state.enemy.limit = SCREEN_HEIGHT;
-                catchBonus(state.enemy.value);
+                state.bonusItem.limit = SCREEN_HEIGHT;
+                catchBonus(state.bonusItem.value);
             }
 
-            for (int i = state.itemsB.size() - 1; i >= 0; i--) {
-                final StatRecord ei = (StatRecord) state.itemsB.elementAt(i);
+            for (int i = state.enemyAmmo.size() - 1; i >= 0; i--) {
+                final StatRecord ei = (StatRecord) state.enemyAmmo.elementAt(i);
                 final SpriteImage spriteE = SPRITES_A[ei.value]
                         .getCurrentFrame();
                 if (overlaps(player_k, player_limit, spr, ei.kind, ei.limit,
@@ -2629,7 +2629,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
 
                     // With a shield (selected != -1) the hit only shows an effect. The player's
                     // health stays the same.
-                    if (state.selected == -1) {
+                    if (state.shieldIndex == -1) {
                         if (damagePlayer(ei)) {
                             setState(STATE_OUCH);
                             // After the player is destroyed the loop stops. Shots not yet checked
@@ -2664,7 +2664,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
 
                         spawnEffect(0x02, tmpAmmo, tmpAmmo, 0x00, 0x00);
 
-                        if (state.selected == -1) {
+                        if (state.shieldIndex == -1) {
                             if (damagePlayer(tmpAmmo)) {
                                 setState(STATE_OUCH);
                                 return;
@@ -2692,8 +2692,8 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
 // /////////////////////////////////////////////////////////////////////////
 private void renderEnemyAmmo(final Graphics g, final Rect rect) throws Exception {
     try {
-        for (int i = 0; i < state.itemsB.size(); i++) {
-            final StatRecord o = (StatRecord) state.itemsB.elementAt(i);
+        for (int i = 0; i < state.enemyAmmo.size(); i++) {
+            final StatRecord o = (StatRecord) state.enemyAmmo.elementAt(i);
             final int x = o.kind;
             final int y = o.limit;
             final int trans;
@@ -2715,14 +2715,14 @@ private void renderEnemyAmmo(final Graphics g, final Rect rect) throws Exception
 
 private void updateEnemyAmmo() throws Exception {
     try {
-        for (int i = state.itemsB.size() - 1; i >= 0; i--) {
-            final StatRecord o = (StatRecord) state.itemsB.elementAt(i);
+        for (int i = state.enemyAmmo.size() - 1; i >= 0; i--) {
+            final StatRecord o = (StatRecord) state.enemyAmmo.elementAt(i);
             final Animation ao = SPRITES_A[o.value];
             ao.shouldAdvance();
 
             o.kind += o.start;
             // Enemy shots move with the scroll and gain 1 px per frame in their own direction.
-            o.limit += (o.step + state.getPhase());
+            o.limit += (o.step + state.getScrollSpeed());
 
             if (o.step > 0) {
                 o.limit++;
@@ -2810,7 +2810,7 @@ private StatRecord fireEnemyAmmo(final StatRecord o) {
         return null;
     }
     if (enemy.lastStamp != Long.MIN_VALUE) {
-        if (getElapsedTime() - enemy.lastStamp < 2 * 1000 - state.lives * 100) {
+        if (getElapsedTime() - enemy.lastStamp < 2 * 1000 - state.difficulty * 100) {
             return null;
         }
     }
@@ -2823,27 +2823,27 @@ private StatRecord fireEnemyAmmo(final StatRecord o) {
     ammo.kind = enemy.kind;
     final int w, t;
     // The owner type comes from count: 0xB fly, 0xC ground, 100 boss part. Damage grows with
-    // state.lives, by 2, 1 or 5 per level of it. Any other type fires nothing.
+    // state.difficulty, by 2, 1 or 5 per level of it. Any other type fires nothing.
     switch (enemy.count) {
         case 0xB: {
             final Animation anim = SPRITES_C[enemy.value];
             w = anim.getCurrentWidth();
             t = anim.getCurrentHeight();
-            ammo.baseValue = OFFSETS_A[ammo.value] + 0x02 * state.lives;
+            ammo.baseValue = OFFSETS_A[ammo.value] + 0x02 * state.difficulty;
         }
         break;
         case 0xC: {
             final Animation anim = SPRITES_B[enemy.value];
             w = anim.getCurrentWidth();
             t = anim.getCurrentHeight();
-            ammo.baseValue = OFFSETS_A[ammo.value] + 0x01 * state.lives;
+            ammo.baseValue = OFFSETS_A[ammo.value] + 0x01 * state.difficulty;
         }
         break;
         case 100: {
             final Animation anim = GameResources.bossAnimations[enemy.value];
             w = anim.getCurrentWidth();
             t = anim.getCurrentHeight();
-            ammo.baseValue = OFFSETS_A[ammo.value] + 0x05 * state.lives;
+            ammo.baseValue = OFFSETS_A[ammo.value] + 0x05 * state.difficulty;
         }
         break;
         default:
@@ -2884,7 +2884,7 @@ private StatRecord fireEnemyAmmo(final StatRecord o) {
     ammo.maximum = enemy.maximum;
     ammo.stamp = getElapsedTime();
 
-    state.itemsB.addElement(ammo);
+    state.enemyAmmo.addElement(ammo);
     enemy.multiplier++;
 
     return ammo;
@@ -2894,8 +2894,8 @@ private StatRecord fireEnemyAmmo(final StatRecord o) {
 // Ground enemies
 // /////////////////////////////////////////////////////////////////////////
 private void renderInteractions(final Graphics g, final Rect rect) throws Exception {
-    for (int i = 0, l = state.listF.size(); i < l; i++) {
-        final StatRecord enemy = (StatRecord) state.listF.elementAt(i);
+    for (int i = 0, l = state.groundEnemies.size(); i < l; i++) {
+        final StatRecord enemy = (StatRecord) state.groundEnemies.elementAt(i);
         final Animation anim = SPRITES_B[enemy.value];
         anim.shouldAdvance();
         final int h = anim.getCurrentHeight();
@@ -2916,9 +2916,9 @@ private void renderInteractions(final Graphics g, final Rect rect) throws Except
 
             // Bar width by phase: 100 for the boss phase, 50 from PART_10, otherwise 20.
             final int max;
-            if (state.rank == PART_14) {
+            if (state.part == PART_14) {
                 max = 100;
-            } else if (state.rank >= PART_10) {
+            } else if (state.part >= PART_10) {
                 max = 50;
             } else {
                 max = 20;
@@ -2936,11 +2936,11 @@ private void updateGroundEnemies() throws Exception {
         if (SPRITES_B.length == 0) {
             return;
         }
-        final int count = state.listF.size();
+        final int count = state.groundEnemies.size();
 
         boolean fired = false;
         for (int i = 0; i < count; i++) {
-            final StatRecord enemy = (StatRecord) state.listF.elementAt(i);
+            final StatRecord enemy = (StatRecord) state.groundEnemies.elementAt(i);
             if (enemy.baseValue > 0) {
                 final Animation anim = SPRITES_B[enemy.value];
                 final int w = anim.getCurrentWidth();
@@ -2949,7 +2949,7 @@ private void updateGroundEnemies() throws Exception {
                 // the player's row, and no other enemy in this list fires this frame. The position
                 // rules below can replace that step.
                 final int phase = state.player.limit - enemy.limit;
-                final int maxSpeed = state.getPhase() + 0x01;
+                final int maxSpeed = state.getScrollSpeed() + 0x01;
 
                 if (!fired) {
                     if (fireEnemyAmmo(enemy) != null) {
@@ -2989,13 +2989,13 @@ private void updateGroundEnemies() throws Exception {
                 // from the screen sides at the ends of the list.
                 final int k0 = (i == 0)
                         ? w / 0x02 + 25 + enemy.start
-                        : ((StatRecord) state.listF.elementAt(i - 1)).kind
+                        : ((StatRecord) state.groundEnemies.elementAt(i - 1)).kind
                         + SPRITES_B[enemy.value].getCurrentWidth() / 0x02 + 0xF;
 
                 final int k1 = (i == count - 0x01)
                         ? RIGHT_X - w / 0x02 - 25
                         - enemy.start
-                        : ((StatRecord) state.listF.elementAt(i + 0x01)).kind
+                        : ((StatRecord) state.groundEnemies.elementAt(i + 0x01)).kind
                         - SPRITES_B[enemy.value].getCurrentWidth() / 0x02 - 0xF;
 
                 if (enemy.kind < 25) {
@@ -3022,8 +3022,8 @@ private void updateGroundEnemies() throws Exception {
 
 private void renderFlyEnemies(final Graphics g, final Rect rect) throws Exception {
     try {
-        for (int i = 0, l = state.listG.size(); i < l; i++) {
-            final StatRecord enemy = (StatRecord) state.listG.elementAt(i);
+        for (int i = 0, l = state.flyEnemies.size(); i < l; i++) {
+            final StatRecord enemy = (StatRecord) state.flyEnemies.elementAt(i);
             final Animation anim = SPRITES_C[enemy.value];
             anim.shouldAdvance();
 
@@ -3042,9 +3042,9 @@ private void renderFlyEnemies(final Graphics g, final Rect rect) throws Exceptio
                         5, trans, screenRect);
 
                 final int max;
-                if (state.rank == PART_14) {
+                if (state.part == PART_14) {
                     max = 100;
-                } else if (state.rank >= PART_10) {
+                } else if (state.part >= PART_10) {
                     max = 50;
                 } else {
                     max = 20;
@@ -3068,11 +3068,11 @@ private void renderFlyEnemies(final Graphics g, final Rect rect) throws Exceptio
  * both.
  */
 private boolean hasGroundLeft() {
-    return state.bonusCount > state.level % SPRITES_B.length;
+    return state.groundWaves > state.level % SPRITES_B.length;
 }
 
 private boolean hasFlyLeft() {
-    return state.lastIndex > state.level % SPRITES_C.length;
+    return state.flyWaves > state.level % SPRITES_C.length;
 }
 
 public boolean isLevelCleared() {
@@ -3091,22 +3091,22 @@ public boolean isLastPart() {
 /**
  * PART_2 and PART_8 bring in one new sprite type per wave up to level % count, then repeat earlier
  * ones. Enemies are spread evenly. For example, width 240 with 3 enemies gives x 62, 120 and 177.
- * Each call counts one wave in bonusCount.
+ * Each call counts one wave in groundWaves.
  */
 private void spawnGroundEnemies(final int count, final boolean bBonus) {
     final int rank = state.level % SPRITES_B.length;
     final int index;
-    if (state.rank == PART_2) {
-        if (state.bonusCount <= rank) {
-            index = state.bonusCount;
+    if (state.part == PART_2) {
+        if (state.groundWaves <= rank) {
+            index = state.groundWaves;
         } else {
             index = Utils.randomInt(rank);
         }
-    } else if (state.rank == PART_6) {
-        index = Utils.randomInt(state.bonusCount) % SPRITES_B.length;
-    } else if (state.rank == PART_8) {
-        if (state.bonusCount <= rank) {
-            index = state.bonusCount;
+    } else if (state.part == PART_6) {
+        index = Utils.randomInt(state.groundWaves) % SPRITES_B.length;
+    } else if (state.part == PART_8) {
+        if (state.groundWaves <= rank) {
+            index = state.groundWaves;
         } else {
             index = Utils.randomInt(rank);
         }
@@ -3120,7 +3120,7 @@ private void spawnGroundEnemies(final int count, final boolean bBonus) {
 
         enemy.index = 0x00 + i;
         enemy.count = 0xC;
-        enemy.value = (state.rank == PART_6) ? Utils.randomInt(index) : index;
+        enemy.value = (state.part == PART_6) ? Utils.randomInt(index) : index;
         enemy.kind = (SCREEN_WIDTH - 0xA) * (i + 0x01) / (count + 0x01)
                 + 0x05;
         enemy.limit = -h / 0x02 - Utils.randomInt(CENTER_Y);
@@ -3132,34 +3132,35 @@ private void spawnGroundEnemies(final int count, final boolean bBonus) {
         enemy.multiplier = 0x00;
         enemy.time = IDS[enemy.value];
 
-        // Health grows by 100 per level of state.lives, and the bonus wave multiplies it by 20.
-        enemy.bonus = (COSTS[enemy.value] + 100 * state.lives)
+        // Health grows by 100 per level of state.difficulty, and the bonus wave multiplies it by
+        // 20.
+        enemy.bonus = (COSTS[enemy.value] + 100 * state.difficulty)
                 * (bBonus ? 0x14 : 0x01);
 
         enemy.baseValue = enemy.bonus;
         enemy.stamp = getElapsedTime();
 
-        state.listF.addElement(enemy);
+        state.groundEnemies.addElement(enemy);
 
     }
 
-    state.bonusCount++;
+    state.groundWaves++;
 }
 
 private void spawnFlyEnemies(final int count, final boolean bBonus) {
     final int rank = state.level % SPRITES_C.length;
     final int index;
-    if (state.rank == PART_4) {
-        if (state.lastIndex <= rank) {
-            index = state.lastIndex;
+    if (state.part == PART_4) {
+        if (state.flyWaves <= rank) {
+            index = state.flyWaves;
         } else {
             index = Utils.randomInt(rank);
         }
-    } else if (state.rank == PART_6) {
-        index = Utils.randomInt(state.lastIndex) % SPRITES_C.length;
-    } else if (state.rank == PART_8) {
-        if (state.lastIndex <= rank) {
-            index = state.lastIndex;
+    } else if (state.part == PART_6) {
+        index = Utils.randomInt(state.flyWaves) % SPRITES_C.length;
+    } else if (state.part == PART_8) {
+        if (state.flyWaves <= rank) {
+            index = state.flyWaves;
         } else {
             index = Utils.randomInt(rank);
         }
@@ -3172,10 +3173,10 @@ private void spawnFlyEnemies(final int count, final boolean bBonus) {
         final StatRecord enemy = new StatRecord();
 
         // Fly indexes start at 1000 so shot ids never match a ground enemy. Each call counts one
-        // fly wave in lastIndex, and bonus waves have 25 times the health.
+        // fly wave in flyWaves, and bonus waves have 25 times the health.
         enemy.index = 1000 + i;
         enemy.count = 0xB;
-        enemy.value = (state.rank == PART_6) ? Utils.randomInt(index) : index;
+        enemy.value = (state.part == PART_6) ? Utils.randomInt(index) : index;
         enemy.kind = (SCREEN_WIDTH - 0xA) * (i + 0x01) / (count + 0x01)
                 + 0x05;
         enemy.limit = -h / 0x02 - Utils.randomInt(CENTER_Y);
@@ -3188,35 +3189,35 @@ private void spawnFlyEnemies(final int count, final boolean bBonus) {
         enemy.multiplier = 0x00;
         enemy.time = ORDER[enemy.value];
 
-        enemy.bonus = (PRICES[enemy.value] + 100 * state.lives)
+        enemy.bonus = (PRICES[enemy.value] + 100 * state.difficulty)
                 * (bBonus ? 0x19 : 0x01);
         enemy.baseValue = enemy.bonus;
         enemy.stamp = getElapsedTime();
 
-        state.listG.addElement(enemy);
+        state.flyEnemies.addElement(enemy);
     }
 
-    state.lastIndex++;
+    state.flyWaves++;
 }
 
 // /////////////////////////////////////////////////////////////////////////
 // SuperBoss
 // /////////////////////////////////////////////////////////////////////////
 private void renderSuperBoss(final Graphics g, final Rect rect) throws Exception {
-    if (state.rank != PART_14) {
+    if (state.part != PART_14) {
         return;
     }
 
     try {
-        for (int i = 0, count = state.listE.size(); i < count; i++) {
-            final StatRecord part = (StatRecord) state.listE.elementAt(i);
+        for (int i = 0, count = state.bossParts.size(); i < count; i++) {
+            final StatRecord part = (StatRecord) state.bossParts.elementAt(i);
             GameResources.bossAnimations[part.value].draw(g, part.kind,
                     part.limit, part.extra, part.level, rect);
 
         }
         computeBossBounds(tmpObjA);
 
-        drawBar(g, rect, state.cursor.bonus, state.cursor.baseValue,
+        drawBar(g, rect, state.superBoss.bonus, state.superBoss.baseValue,
                 tmpObjA.getCenterX(), tmpObjA.top + 0x03,
                 tmpObjA.getWidth());
 
@@ -3233,8 +3234,8 @@ private void computeBossBounds(final Rect r) {
     r.clear();
     tmpObjB.clear();
 
-    for (int i = 0, count = state.listE.size(); i < count; i++) {
-        final StatRecord part = (StatRecord) state.listE.elementAt(i);
+    for (int i = 0, count = state.bossParts.size(); i < count; i++) {
+        final StatRecord part = (StatRecord) state.bossParts.elementAt(i);
         GameResources.bossAnimations[part.value].getCurrentFrame().setRegion(
                 part.kind, part.limit, part.extra, part.level, tmpObjB);
         Rect.union(tmpObjB, r, r);
@@ -3245,7 +3246,7 @@ private void computeBossBounds(final Rect r) {
  * Boss parts exist only in phase 14. Every other phase returns before any animation is advanced.
  */
 private void updateSuperBoss() throws Exception {
-    if (state.rank != PART_14) {
+    if (state.part != PART_14) {
         return;
     }
 
@@ -3265,18 +3266,18 @@ private void updateSuperBoss() throws Exception {
         step = 0x04;
         // The check keeps the division below from dividing by zero before genSuperBoss2 has set
         // the boss's health.
-        if (state.cursor.bonus == 0) {
+        if (state.superBoss.bonus == 0) {
             return;
         }
         // Parts above this index break away as the boss loses health
         final int nMinParts =
-                (count * state.cursor.baseValue) / state.cursor.bonus;
+                (count * state.superBoss.baseValue) / state.superBoss.bonus;
         step = 0x05;
-        final int max = state.listE.size();
+        final int max = state.bossParts.size();
         step = 0x06;
         for (int i = max - 1; i >= 0; i--) {
             step = 0x07;
-            final StatRecord part = (StatRecord) state.listE.elementAt(i);
+            final StatRecord part = (StatRecord) state.bossParts.elementAt(i);
 
             step = 0x08;
             part.kind += part.start;
@@ -3287,7 +3288,7 @@ private void updateSuperBoss() throws Exception {
             // limits each part to one shot in flight and a cooldown.
             if (part.id > nMinParts) {
                 spawnEffects(0x00, part, part, 0x00, 0x00);
-                state.listE.removeElementAt(i);
+                state.bossParts.removeElementAt(i);
 
             }
             else {
@@ -3297,18 +3298,18 @@ private void updateSuperBoss() throws Exception {
         step = 0x0A;
         computeBossBounds(tmpObjA);
 
-        final int max2 = state.listE.size();
+        final int max2 = state.bossParts.size();
 
         // Parts change speed together by at most 1 per frame, so the whole boss turns back at the
         // sides. Vertically it stays within the top third of the screen.
         if (tmpObjA.left < 0) {
             for (int i = 0; i < max2; i++) {
-                final StatRecord part = (StatRecord) state.listE.elementAt(i);
+                final StatRecord part = (StatRecord) state.bossParts.elementAt(i);
                 part.start = Math.min(0x02, part.start + 1);
             }
         } else if (tmpObjA.right > RIGHT_X) {
             for (int i = 0; i < max2; i++) {
-                final StatRecord part = (StatRecord) state.listE.elementAt(i);
+                final StatRecord part = (StatRecord) state.bossParts.elementAt(i);
                 part.start = Math.max(-2, part.start - 1);
             }
         }
@@ -3316,13 +3317,13 @@ private void updateSuperBoss() throws Exception {
         step = 0x13;
         if (tmpObjA.top < 0) {
             for (int i = 0; i < max2; i++) {
-                final StatRecord part = (StatRecord) state.listE.elementAt(i);
+                final StatRecord part = (StatRecord) state.bossParts.elementAt(i);
                 part.step = Math.min(0x01, part.step + 1);
             }
 
         } else if (tmpObjA.bottom > SCREEN_HEIGHT / 0x03) {
             for (int i = 0; i < max2; i++) {
-                final StatRecord part = (StatRecord) state.listE.elementAt(i);
+                final StatRecord part = (StatRecord) state.bossParts.elementAt(i);
                 part.step = Math.max(-1, part.step - 1);
             }
         }
@@ -3392,7 +3393,7 @@ private void genSuperBoss2() throws Exception {
 
             step = 0x10;
 
-            state.listE.addElement(bj);
+            state.bossParts.addElement(bj);
 
         }
 
@@ -3446,16 +3447,16 @@ private void genSuperBoss2() throws Exception {
 
             step = 0x10;
 
-            state.listE.addElement(bj);
+            state.bossParts.addElement(bj);
 
         }
 
         step = 0x14;
 
-        // The health pool is shared by all parts and kept in state.cursor: bonus holds the maximum
-        // and baseValue the current value. For example, level 4 gives 60000.
-        state.cursor.bonus = 20000 + state.level * 10000;
-        state.cursor.baseValue = state.cursor.bonus;
+        // The health pool is shared by all parts and kept in state.superBoss: bonus holds the
+        // maximum and baseValue the current value. For example, level 4 gives 60000.
+        state.superBoss.bonus = 20000 + state.level * 10000;
+        state.superBoss.baseValue = state.superBoss.bonus;
 
         // Marks the boss as spawned, so generateEnemies moves to PART_15 once the parts are gone
         // instead of building another boss.
@@ -3471,24 +3472,24 @@ private void genSuperBoss2() throws Exception {
 // Level Stuff
 // /////////////////////////////////////////////////////////////////////////
 private  void advancePhase() {
-    state.rank++;
+    state.part++;
 
     state.count = 0;
 
-    state.bonusCount = 0;
+    state.groundWaves = 0;
 
-    state.lastIndex = 0;
+    state.flyWaves = 0;
 
     clearSpawnTimer();
 }
 
 /**
- * The spawn timer counts scrolled distance (state.startTime), not milliseconds. It stands still
- * whenever scrolling stops. For example, 10 * SCREEN_HEIGHT means ten screens of ground have to
- * pass.
+ * The spawn timer counts scrolled distance (state.scrollPosition), not milliseconds. It stands
+ * still whenever scrolling stops. For example, 10 * SCREEN_HEIGHT means ten screens of ground have
+ * to pass.
  */
 private  void setSpawnTimer(final long delay) {
-    state.endTime = state.startTime + delay;
+    state.endTime = state.scrollPosition + delay;
 }
 
 private  void clearSpawnTimer() {
@@ -3503,7 +3504,7 @@ private  boolean isSpawnTimerUnset() {
  * With endTime at Long.MIN_VALUE this is always true. Callers set the timer before they test it.
  */
 private  boolean isSpawnTimeReached() {
-    return state.startTime >= state.endTime;
+    return state.scrollPosition >= state.endTime;
 }
 
 /**
@@ -3548,7 +3549,7 @@ private  boolean isSpawnAllowed() {
 }
 
 private  boolean isPlayerHit() {
-    return state.paused;
+    return state.scrollStopped;
 }
 
 private  boolean isSpawnFlag() {
@@ -3556,29 +3557,29 @@ private  boolean isSpawnFlag() {
 }
 
 /**
- * Runs once per frame while play is updating and drives the phase sequence in state.rank. paused
+ * Runs once per frame while play is updating and drives the phase sequence in state.part. paused
  * and finished are cleared first, so only the current phase can set them. Both flags then hold for
  * the rest of the frame.
  */
 private  void generateEnemies() throws Exception {
 
     try {
-        state.paused = false;
+        state.scrollStopped = false;
         state.finished = false;
 
         // The order runs 0, then timed thing waves (1, 3, 5, 7, 9) alternating with enemy waves
         // (2, 4, 6, 8). After phase 9 comes one bonus phase (10, 11 or 12), then 13, then the boss
         // (14), then 15. Anything beyond 15 ends the level.
-        switch (state.rank) {
+        switch (state.part) {
             case PART_14:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
-                if (state.itemsB.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
 
-                if (state.listE.size() > 0) {
+                if (state.bossParts.size() > 0) {
                     return;
                 }
                 // state.count is raised by genSuperBoss2. The boss is built once, and only after
@@ -3589,18 +3590,18 @@ private  void generateEnemies() throws Exception {
                     return;
                 } else {
                     advancePhase();
-                    state.rank = PART_15;
+                    state.part = PART_15;
                 }
                 break;
             case PART_15:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
                 advancePhase();
                 break;
 
             case PART_0:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
                 if (isSpawnTimerUnset()) {
@@ -3614,37 +3615,37 @@ private  void generateEnemies() throws Exception {
             case PART_2:
                 // isPlayerHit returns this flag. During the enemy-wave phases 2, 4, 6 and 8, the
                 // ground, the things and the bonus items stop scrolling.
-                state.paused = true;
-                if (state.score != STATE_PLAYING) {
+                state.scrollStopped = true;
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
-                if (state.listF.size() > 0) {
+                if (state.groundEnemies.size() > 0) {
                     return;
                 }
-                if (state.itemsB.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
                 if (hasGroundLeft()) {
                     advancePhase();
                 } else {
-                    spawnGroundEnemies(0x02 + state.lives, false);
+                    spawnGroundEnemies(0x02 + state.difficulty, false);
                 }
                 break;
 
             case PART_6:
-                state.paused = true;
-                if (state.score != STATE_PLAYING) {
+                state.scrollStopped = true;
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
-                if (state.itemsB.size() > 0) {
-                    return;
-                }
-
-                if (state.listF.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
 
-                if (state.listG.size() > 0) {
+                if (state.groundEnemies.size() > 0) {
+                    return;
+                }
+
+                if (state.flyEnemies.size() > 0) {
                     return;
                 }
 
@@ -3653,28 +3654,28 @@ private  void generateEnemies() throws Exception {
                 if (isLevelCleared()) {
                     advancePhase();
                 } else {
-                    if (state.bonusCount <= state.lastIndex) {
-                        spawnGroundEnemies(0x02 + state.lives, false);
+                    if (state.groundWaves <= state.flyWaves) {
+                        spawnGroundEnemies(0x02 + state.difficulty, false);
                     } else {
-                        spawnFlyEnemies(0x02 + state.lives, false);
+                        spawnFlyEnemies(0x02 + state.difficulty, false);
                     }
                 }
                 break;
 
             case PART_8:
-                state.paused = true;
-                if (state.score != STATE_PLAYING) {
+                state.scrollStopped = true;
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
-                if (state.itemsB.size() > 0) {
-                    return;
-                }
-
-                if (state.listF.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
 
-                if (state.listG.size() > 0) {
+                if (state.groundEnemies.size() > 0) {
+                    return;
+                }
+
+                if (state.flyEnemies.size() > 0) {
                     return;
                 }
 
@@ -3683,29 +3684,29 @@ private  void generateEnemies() throws Exception {
                     Sounds.READY_SOUND_COPY.play();
                 } else {
                     if (Utils.randomInt(1) == 1) {
-                        spawnGroundEnemies(0x02 + state.lives, false);
+                        spawnGroundEnemies(0x02 + state.difficulty, false);
                     } else {
-                        spawnFlyEnemies(0x02 + state.lives, false);
+                        spawnFlyEnemies(0x02 + state.difficulty, false);
                     }
                 }
                 break;
 
             case PART_4:
-                state.paused = true;
-                if (state.score != STATE_PLAYING) {
+                state.scrollStopped = true;
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
-                if (state.listG.size() > 0) {
+                if (state.flyEnemies.size() > 0) {
                     return;
                 }
-                if (state.itemsB.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
 
                 if (hasFlyLeft()) {
                     advancePhase();
                 } else {
-                    spawnFlyEnemies(0x02 + state.lives, false);
+                    spawnFlyEnemies(0x02 + state.difficulty, false);
                 }
                 break;
 
@@ -3713,7 +3714,7 @@ private  void generateEnemies() throws Exception {
                 // isSpawnAllowed returns this flag. Only in the thing phases 1, 3, 5 and 7 does
                 // updateThings put slotsC things back above the screen.
                 state.finished = true;
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
                 if (isSpawnTimerUnset()) {
@@ -3730,7 +3731,7 @@ private  void generateEnemies() throws Exception {
 
             case PART_3:
                 state.finished = true;
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
                 if (isSpawnTimerUnset()) {
@@ -3744,7 +3745,7 @@ private  void generateEnemies() throws Exception {
 
             case PART_5:
                 state.finished = true;
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
                 if (isSpawnTimerUnset()) {
@@ -3760,7 +3761,7 @@ private  void generateEnemies() throws Exception {
                 // Same timed thing wave as PART_1, ending once enough ground has scrolled and no
                 // thing is in view.
                 state.finished = true;
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
                 if (isSpawnTimerUnset()) {
@@ -3775,7 +3776,7 @@ private  void generateEnemies() throws Exception {
             // A longer thing wave, ten screens of scroll. When it ends, the bonus phase for this
             // level is chosen.
             case PART_9:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
                 if (isSpawnTimerUnset()) {
@@ -3791,80 +3792,80 @@ private  void generateEnemies() throws Exception {
                     // get the ground one and the rest get the fly one. advancePhase has already
                     // moved the rank to 10, and these lines replace that value.
                     if (state.level == 4 || state.level == 9) {
-                        state.rank = PART_12;
+                        state.part = PART_12;
                     } else if (state.level < 4) {
-                        state.rank = PART_10;
+                        state.part = PART_10;
                     } else {
-                        state.rank = PART_11;
+                        state.part = PART_11;
                     }
                 }
                 break;
 
             case PART_10:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
 
-                if (state.itemsB.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
 
-                if (state.listF.size() > 0) {
+                if (state.groundEnemies.size() > 0) {
                     return;
                 }
 
-                // advancePhase sets bonusCount back to 0, so exactly one bonus wave is spawned.
+                // advancePhase sets groundWaves back to 0, so exactly one bonus wave is spawned.
                 // Once it is cleared the game skips ahead to phase 13.
-                if (state.bonusCount == 0) {
-                    spawnGroundEnemies(0x02 + state.lives, true);
+                if (state.groundWaves == 0) {
+                    spawnGroundEnemies(0x02 + state.difficulty, true);
                 } else {
                     advancePhase();
-                    state.rank = PART_13;
+                    state.part = PART_13;
                     Sounds.READY_SOUND_COPY.play();
                 }
                 break;
 
             case PART_11:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
-                if (state.itemsB.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
-                if (state.listG.size() > 0) {
+                if (state.flyEnemies.size() > 0) {
                     return;
                 }
-                if (state.lastIndex == 0) {
-                    spawnFlyEnemies(0x02 + state.lives, true);
+                if (state.flyWaves == 0) {
+                    spawnFlyEnemies(0x02 + state.difficulty, true);
                 } else {
                     advancePhase();
-                    state.rank = PART_13;
+                    state.part = PART_13;
                     Sounds.READY_SOUND_COPY.play();
                 }
                 break;
 
             case PART_12:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
 
-                if (state.itemsB.size() > 0) {
+                if (state.enemyAmmo.size() > 0) {
                     return;
                 }
 
-                if (state.listF.size() > 0) {
+                if (state.groundEnemies.size() > 0) {
                     return;
                 }
-                if (state.listG.size() > 0) {
+                if (state.flyEnemies.size() > 0) {
                     return;
                 }
 
-                if (state.lastIndex == 0) {
-                    spawnGroundEnemies(0x02 + state.lives, true);
-                    spawnFlyEnemies(0x02 + state.lives, true);
+                if (state.flyWaves == 0) {
+                    spawnGroundEnemies(0x02 + state.difficulty, true);
+                    spawnFlyEnemies(0x02 + state.difficulty, true);
                 } else {
                     advancePhase();
-                    state.rank = PART_13;
+                    state.part = PART_13;
 
                     Sounds.READY_SOUND_COPY.play();
                 }
@@ -3872,7 +3873,7 @@ private  void generateEnemies() throws Exception {
 
             // The last thing wave before the boss. It leads straight to PART_14.
             case PART_13:
-                if (state.score != STATE_PLAYING) {
+                if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
 
@@ -3885,12 +3886,12 @@ private  void generateEnemies() throws Exception {
                     Sounds.READY_SOUND_COPY.play();
 
                     advancePhase();
-                    state.rank = PART_14;
+                    state.part = PART_14;
                 }
                 break;
 
             default:
-                // Reached when state.rank is past PART_15, either through PART_15 or through
+                // Reached when state.part is past PART_15, either through PART_15 or through
                 // onKeyPressed. Level index 9, the tenth level, ends the game with a win.
                 if (state.level >= 0x09) {
                     setState(STATE_WIN);
@@ -3901,7 +3902,7 @@ private  void generateEnemies() throws Exception {
         }
 
     } catch (Exception e) {
-        throw new Exception("generate_enemies iPart=" + state.rank + " "
+        throw new Exception("generate_enemies iPart=" + state.part + " "
                 + e.toString());
     }
 }
@@ -3912,16 +3913,16 @@ private void updateFlyEnemies() throws Exception {
             return;
         }
 
-        final int count = state.listG.size();
+        final int count = state.flyEnemies.size();
         boolean fired = false;
         for (int i = 0; i < count; i++) {
-            final StatRecord enemy = (StatRecord) state.listG.elementAt(i);
+            final StatRecord enemy = (StatRecord) state.flyEnemies.elementAt(i);
             if (enemy.baseValue > 0) {
                 final Animation anim = SPRITES_C[enemy.value];
                 final int w = anim.getCurrentWidth();
                 final int h = anim.getCurrentHeight();
                 final int phase = state.player.limit - enemy.limit;
-                final int maxSpeed = state.getPhase() + 0x01;
+                final int maxSpeed = state.getScrollSpeed() + 0x01;
 
                 if (!fired) {
                     if (fireEnemyAmmo(enemy) != null) {
@@ -3958,13 +3959,13 @@ private void updateFlyEnemies() throws Exception {
 
                 final int k0 = (i == 0)
                         ? w / 0x02 + 25 + enemy.start
-                        : ((StatRecord) state.listG.elementAt(i - 1)).kind
+                        : ((StatRecord) state.flyEnemies.elementAt(i - 1)).kind
                         + SPRITES_C[enemy.value].getCurrentWidth() / 0x02 + LIMIT_A;
 
                 final int k1 = (i == count - 0x01)
                         ? RIGHT_X - w / 0x02 - 25
                         - enemy.start
-                        : ((StatRecord) state.listG.elementAt(i + 0x01)).kind
+                        : ((StatRecord) state.flyEnemies.elementAt(i + 0x01)).kind
                         - SPRITES_C[enemy.value].getCurrentWidth() / 0x02 - LIMIT_A;
 
                 if (enemy.kind < 25) {
@@ -4010,7 +4011,7 @@ private void generateDiim(final StatRecord o) throws Exception {
                                 .randomInt(0xA) - 0x05);
 
                 step = 0x04;
-                effect.step = state.getPhase() + 0x01;
+                effect.step = state.getScrollSpeed() + 0x01;
 
                 step = 0x05;
                 o.prevStamp = getElapsedTime();
@@ -4028,7 +4029,7 @@ private void generateDiim(final StatRecord o) throws Exception {
                                 .randomInt(0xA) - 0x05);
 
                 step = 0x0A;
-                effect.step = state.getPhase() + 0x01;
+                effect.step = state.getScrollSpeed() + 0x01;
 
                 step = 0x0B;
                 o.prevStamp = getElapsedTime();
@@ -4046,7 +4047,7 @@ private void generateDiim(final StatRecord o) throws Exception {
                                 .randomInt(0xA) - 0x05);
 
                 step = 0x10;
-                effect.step = state.getPhase() + 0x01;
+                effect.step = state.getScrollSpeed() + 0x01;
 
                 step = 0x11;
                 o.prevStamp = getElapsedTime();
@@ -4067,8 +4068,8 @@ private void generateDiim(final StatRecord o) throws Exception {
 // /////////////////////////////////////////////////////////////////////////
 private  void renderEffects(final Graphics g, final Rect rect) throws Exception {
     try {
-        for (int i = 0, l = state.listH.size(); i < l; i++) {
-            final StatRecord o = (StatRecord) state.listH.elementAt(i);
+        for (int i = 0, l = state.effects.size(); i < l; i++) {
+            final StatRecord o = (StatRecord) state.effects.elementAt(i);
             final int x = o.kind;
             final int y = o.limit;
 
@@ -4086,8 +4087,8 @@ private  void updateEffects() throws Exception {
             ICONS[i].shouldAdvance();
         }
 
-        for (int i = state.listH.size() - 1; i >= 0; i--) {
-            final StatRecord o = (StatRecord) state.listH.elementAt(i);
+        for (int i = state.effects.size() - 1; i >= 0; i--) {
+            final StatRecord o = (StatRecord) state.effects.elementAt(i);
             // Effects last 500 ms of game time. At most one effect leaves by the edge test per
             // frame.
             if (getElapsedTime() - o.stamp > 500) {
@@ -4131,7 +4132,7 @@ private  StatRecord spawnEffect(final int value, final StatRecord o, final StatR
 
     effect.stamp = getElapsedTime();
 
-    state.listH.addElement(effect);
+    state.effects.addElement(effect);
 
     return effect;
 }

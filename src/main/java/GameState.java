@@ -25,63 +25,63 @@ public class GameState implements GameConstants2 {
     public static final int LEVEL_MEDIUM = 2;
     public static final int LEVEL_MAX = 3;
     public Rect viewport = new Rect();
-    public boolean paused = false;
+    public boolean scrollStopped = false;
     public boolean finished = false;
     public long elapsedTicks = 0;
     /**
      * 20 rows of two longs. reset spaces column 1 by one ground-tile height.
      */
     public final long[][] history = new long[20][2];
-    public int score;
+    public int sceneState;
     public long timer;
-    public boolean isOver;
-    public int lives;
+    public boolean paused;
+    public int difficulty;
     public int level;
-    public int speed;
-    public int combo;
+    public int lives;
+    public int score;
     public StatRecord player = new StatRecord();
     /**
      * One counter per entry of FRAMES.
      */
     public int[] counters = new int[GameConstants2.FRAMES.length];
-    public StatRecord enemy = new StatRecord();
-    public long startTime;
+    public StatRecord bonusItem = new StatRecord();
+    public long scrollPosition;
     public long lastTime;
-    private int currentPhase;
-    public int bonus;
-    public int selected;
-    public long mark;
-    public Vector itemsA = new Vector();
-    public Vector itemsB = new Vector();
+    private int scrollSpeed;
+    public int scrollAccel;
+    public int shieldIndex;
+    public long shieldTime;
+    public Vector playerAmmo = new Vector();
+    public Vector enemyAmmo = new Vector();
     public StatRecord[] slotsA = new StatRecord[1];
     public StatRecord[] slotsB = new StatRecord[3];
     public StatRecord[] slotsC = new StatRecord[2];
     public StatRecord[] slotsD = new StatRecord[3];
     public int count;
-    public Vector listE = new Vector();
-    public StatRecord cursor = new StatRecord();
-    public int bonusCount;
-    public Vector listF = new Vector();
-    public int lastIndex;
-    public Vector listG = new Vector();
-    public Vector listH = new Vector();
+    public Vector bossParts = new Vector();
+    public StatRecord superBoss = new StatRecord();
+    public int groundWaves;
+    public Vector groundEnemies = new Vector();
+    public int flyWaves;
+    public Vector flyEnemies = new Vector();
+    public Vector effects = new Vector();
     public long deadline;
-    public int rank;
+    public int part;
     public long endTime;
 
     /**
-     * While paused, this reports 0 without changing the stored phase, and the stored phase comes
-     * back on resume.
+     * While scrolling is stopped, this reports 0 without changing the stored speed, and the stored
+     * speed comes back when scrolling goes on.
      */
-    public int getPhase() {
-        if (this.paused) {
+    public int getScrollSpeed() {
+        if (this.scrollStopped) {
             return 0;
         }
-        return this.currentPhase;
+        return this.scrollSpeed;
     }
 
-    public void setPhase(int phase) {
-        this.currentPhase = phase;
+    public void setScrollSpeed(int speed) {
+        this.scrollSpeed = speed;
     }
 
     /**
@@ -124,7 +124,7 @@ public class GameState implements GameConstants2 {
         resetSlots(slotsC);
         resetSlots(slotsD);
 
-        paused = false;
+        scrollStopped = false;
         finished = false;
         elapsedTicks = 0;
 
@@ -135,11 +135,11 @@ public class GameState implements GameConstants2 {
             elapsedTicks += GameResources.groundTiles[0].getHeight();
         }
 
-        isOver = false;
-        startTime = 0;
+        paused = false;
+        scrollPosition = 0;
         lastTime = 0;
-        currentPhase = 0;
-        bonus = 0;
+        scrollSpeed = 0;
+        scrollAccel = 0;
 
         player.kind = GameConstants.CENTER_X;
         player.limit = GameConstants.SCREEN_HEIGHT;
@@ -161,22 +161,22 @@ public class GameState implements GameConstants2 {
             counters[i] = 0;
         }
 
-        selected = -1;
-        mark = 0;
-        enemy.limit = Integer.MAX_VALUE;
+        shieldIndex = -1;
+        shieldTime = 0;
+        bonusItem.limit = Integer.MAX_VALUE;
 
-        itemsA.removeAllElements();
-        itemsB.removeAllElements();
+        playerAmmo.removeAllElements();
+        enemyAmmo.removeAllElements();
 
         count = 0;
-        listE.removeAllElements();
-        bonusCount = 0;
-        listF.removeAllElements();
-        lastIndex = 0;
-        listG.removeAllElements();
-        listH.removeAllElements();
+        bossParts.removeAllElements();
+        groundWaves = 0;
+        groundEnemies.removeAllElements();
+        flyWaves = 0;
+        flyEnemies.removeAllElements();
+        effects.removeAllElements();
         deadline = Long.MIN_VALUE;
-        rank = 0;
+        part = 0;
         endTime = Long.MIN_VALUE;
     }
 
@@ -188,12 +188,12 @@ public class GameState implements GameConstants2 {
         // SCREEN_HEIGHT - 28 high and four screens wide.
         int headerHeight = GameConstants.FONT_SMALL_BOLD.getHeight() + 2;
         this.viewport.setBounds(0, headerHeight, GameConstants.SCREEN_WIDTH * 4, GameConstants.SCREEN_HEIGHT - 2 * headerHeight);
-        this.score = 0;
+        this.sceneState = 0;
         this.timer = 0;
-        this.lives = 0;
+        this.difficulty = 0;
         this.level = 0;
-        this.speed = 3;
-        this.combo = 0;
+        this.lives = 3;
+        this.score = 0;
         this.player.index = 0;
         this.player.count = 0;
         this.player.value = 0;
@@ -210,7 +210,7 @@ public class GameState implements GameConstants2 {
             ByteArrayInputStream baos = new ByteArrayInputStream(data);
             DataInputStream buffer = new DataInputStream(baos);
 
-            this.paused = buffer.readBoolean();
+            this.scrollStopped = buffer.readBoolean();
             this.finished = buffer.readBoolean();
             this.elapsedTicks = buffer.readLong();
 
@@ -220,17 +220,17 @@ public class GameState implements GameConstants2 {
             }
 
             this.viewport.readFrom(buffer);
-            this.score = buffer.readInt();
+            this.sceneState = buffer.readInt();
             this.timer = buffer.readLong();
-            this.isOver = buffer.readBoolean();
-            this.lives = buffer.readInt();
+            this.paused = buffer.readBoolean();
+            this.difficulty = buffer.readInt();
             this.level = buffer.readInt();
-            this.speed = buffer.readInt();
-            this.combo = buffer.readInt();
-            this.startTime = buffer.readLong();
+            this.lives = buffer.readInt();
+            this.score = buffer.readInt();
+            this.scrollPosition = buffer.readLong();
             this.lastTime = buffer.readLong();
-            this.currentPhase = buffer.readInt();
-            this.bonus = buffer.readInt();
+            this.scrollSpeed = buffer.readInt();
+            this.scrollAccel = buffer.readInt();
             this.player.read(buffer);
             // These two player fields are zeroed after reading, whatever value was saved.
             this.player.start = 0;
@@ -240,12 +240,12 @@ public class GameState implements GameConstants2 {
                 this.counters[i] = buffer.readInt();
             }
 
-            this.enemy.read(buffer);
-            this.selected = buffer.readInt();
-            this.mark = buffer.readLong();
+            this.bonusItem.read(buffer);
+            this.shieldIndex = buffer.readInt();
+            this.shieldTime = buffer.readLong();
 
-            readList(buffer, this.itemsA);
-            readList(buffer, this.itemsB);
+            readList(buffer, this.playerAmmo);
+            readList(buffer, this.enemyAmmo);
             // The slot arrays keep their fixed sizes, and readSlots fills the existing records in
             // place.
             readSlots(buffer, this.slotsA);
@@ -254,15 +254,15 @@ public class GameState implements GameConstants2 {
             readSlots(buffer, this.slotsD);
 
             this.count = buffer.readInt();
-            readList(buffer, this.listE);
-            this.cursor.read(buffer);
-            this.bonusCount = buffer.readInt();
-            readList(buffer, this.listF);
-            this.lastIndex = buffer.readInt();
-            readList(buffer, this.listG);
-            readList(buffer, this.listH);
+            readList(buffer, this.bossParts);
+            this.superBoss.read(buffer);
+            this.groundWaves = buffer.readInt();
+            readList(buffer, this.groundEnemies);
+            this.flyWaves = buffer.readInt();
+            readList(buffer, this.flyEnemies);
+            readList(buffer, this.effects);
             this.deadline = buffer.readLong();
-            this.rank = buffer.readInt();
+            this.part = buffer.readInt();
             this.endTime = buffer.readLong();
         } catch (IOException e) {
             e.printStackTrace();
@@ -279,7 +279,7 @@ public class GameState implements GameConstants2 {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(1000);
             DataOutputStream buffer = new DataOutputStream(baos);
 
-            buffer.writeBoolean(this.paused);
+            buffer.writeBoolean(this.scrollStopped);
             buffer.writeBoolean(this.finished);
             buffer.writeLong(this.elapsedTicks);
 
@@ -289,44 +289,44 @@ public class GameState implements GameConstants2 {
             }
 
             this.viewport.writeTo(buffer);
-            buffer.writeInt(this.score);
+            buffer.writeInt(this.sceneState);
             buffer.writeLong(this.timer);
-            buffer.writeBoolean(this.isOver);
-            buffer.writeInt(this.lives);
+            buffer.writeBoolean(this.paused);
+            buffer.writeInt(this.difficulty);
             buffer.writeInt(this.level);
-            buffer.writeInt(this.speed);
-            buffer.writeInt(this.combo);
-            buffer.writeLong(this.startTime);
+            buffer.writeInt(this.lives);
+            buffer.writeInt(this.score);
+            buffer.writeLong(this.scrollPosition);
             buffer.writeLong(this.lastTime);
-            buffer.writeInt(this.currentPhase);
-            buffer.writeInt(this.bonus);
+            buffer.writeInt(this.scrollSpeed);
+            buffer.writeInt(this.scrollAccel);
             this.player.write(buffer);
 
             for (int i = 0; i < this.counters.length; i++) {
                 buffer.writeInt(this.counters[i]);
             }
 
-            this.enemy.write(buffer);
-            buffer.writeInt(this.selected);
-            buffer.writeLong(this.mark);
+            this.bonusItem.write(buffer);
+            buffer.writeInt(this.shieldIndex);
+            buffer.writeLong(this.shieldTime);
 
-            writeList(buffer, this.itemsA);
-            writeList(buffer, this.itemsB);
+            writeList(buffer, this.playerAmmo);
+            writeList(buffer, this.enemyAmmo);
             writeSlots(buffer, this.slotsA);
             writeSlots(buffer, this.slotsB);
             writeSlots(buffer, this.slotsC);
             writeSlots(buffer, this.slotsD);
 
             buffer.writeInt(this.count);
-            writeList(buffer, this.listE);
-            this.cursor.write(buffer);
-            buffer.writeInt(this.bonusCount);
-            writeList(buffer, this.listF);
-            buffer.writeInt(this.lastIndex);
-            writeList(buffer, this.listG);
-            writeList(buffer, this.listH);
+            writeList(buffer, this.bossParts);
+            this.superBoss.write(buffer);
+            buffer.writeInt(this.groundWaves);
+            writeList(buffer, this.groundEnemies);
+            buffer.writeInt(this.flyWaves);
+            writeList(buffer, this.flyEnemies);
+            writeList(buffer, this.effects);
             buffer.writeLong(this.deadline);
-            buffer.writeInt(this.rank);
+            buffer.writeInt(this.part);
             buffer.writeLong(this.endTime);
 
             result = baos.toByteArray();

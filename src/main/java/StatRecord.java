@@ -3,8 +3,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Record of int and long fields, used for the player, the enemy, the cursor, the slot arrays and
- * the list elements in GameState.
+ * Record of int and long fields, used for the player, the bonus item, the super boss, the slot
+ * arrays and the list elements in GameState.
  */
 public class StatRecord {
     /**

@@ -21,7 +21,7 @@ public class GameRulesTest {
         Host.press(Host.FIRE);
         Host.waitScene(SelectPlayer.class);
         Host.press(Host.SOFT_LEFT);
-        while (Host.save().score != Game.STATE_PLAYING) {
+        while (Host.save().sceneState != Game.STATE_PLAYING) {
             Host.resume();
         }
         Host.resume();
@@ -32,7 +32,7 @@ public class GameRulesTest {
         // no shot is allowed on the opening stretch: fly past it, then stop
         Host.down(Host.UP);
         GameState state = Host.save();
-        while (state.score != Game.STATE_PLAYING || state.rank < 1) {
+        while (state.sceneState != Game.STATE_PLAYING || state.part < 1) {
             Host.resume();
             state = Host.save();
         }
@@ -66,9 +66,9 @@ public class GameRulesTest {
         assertEquals(2, state.player.time);
         assertEquals(GameConstants2.OFFSETS[2], state.counters[2]);
         assertEquals(1, state.player.total);
-        assertEquals(0, state.selected);
+        assertEquals(0, state.shieldIndex);
         // three lives already: the life fills the health instead
-        assertEquals(3, state.speed);
+        assertEquals(3, state.lives);
         assertEquals(GameConstants2.SPEEDS[0], state.player.baseValue);
         Host.resume();
     }

@@ -18,9 +18,9 @@ public class GameStateTest {
     private static GameState played() {
         GameState state = new GameState();
         state.level = 4;
-        state.combo = 1234;
+        state.score = 1234;
         state.timer = 98765;
-        state.rank = 9;
+        state.part = 9;
         state.viewport.setBounds(1, 2, 3, 4);
         state.player.index = 2;
         state.player.start = 5;
@@ -31,7 +31,7 @@ public class GameStateTest {
         StatRecord enemy = new StatRecord();
         enemy.index = 1001;
         enemy.baseValue = 250;
-        state.listG.addElement(enemy);
+        state.flyEnemies.addElement(enemy);
         return state;
     }
 
@@ -40,11 +40,11 @@ public class GameStateTest {
         GameState state = played();
         GameState loaded = new GameState();
         loaded.load(state.save());
-        assertEquals(1234, loaded.combo);
+        assertEquals(1234, loaded.score);
         assertEquals(2, loaded.player.index);
         assertEquals(4321, loaded.player.lastStamp);
         assertEquals(-40, loaded.slotsB[2].limit);
-        assertEquals(1001, ((StatRecord) loaded.listG.elementAt(0)).index);
+        assertEquals(1001, ((StatRecord) loaded.flyEnemies.elementAt(0)).index);
         // the player's own speeds start again from rest
         assertEquals(0, loaded.player.start);
         assertEquals(0, loaded.player.step);
@@ -57,11 +57,12 @@ public class GameStateTest {
     public void shortRecordKeepsWhatWasRead() {
         byte[] data = played().save();
         GameState loaded = new GameState();
-        loaded.combo = 7;
-        // paused, finished, elapsedTicks, the 20 history rows, the viewport, then the score
+        loaded.score = 7;
+        // scrollStopped, finished, elapsedTicks, the 20 history rows, the viewport, then the scene
+        // state
         loaded.load(Arrays.copyOf(data, 1 + 1 + 8 + 20 * 16 + 16 + 2));
-        assertFalse(loaded.paused);
-        assertEquals(7, loaded.combo);
+        assertFalse(loaded.scrollStopped);
+        assertEquals(7, loaded.score);
         assertEquals(0, loaded.level);
         assertEquals(3, loaded.viewport.getWidth());
     }

@@ -83,7 +83,7 @@ public class JobsTest {
     @Test
     public void d_j4PlayScrollsShootsScoresAndSteers() throws Exception {
         GameState state = Host.save();
-        while (state.rank < 2 || state.combo == 0) {
+        while (state.part < 2 || state.score == 0) {
             Host.resume();
             Host.down(Host.UP);
             for (int i = 0; i < 20; i++) {
@@ -92,7 +92,7 @@ public class JobsTest {
             }
             state = Host.save();
         }
-        assertTrue(state.startTime > 0);
+        assertTrue(state.scrollPosition > 0);
         Host.resume();
         Host.down(Host.LEFT);
         Thread.sleep(300);
@@ -104,7 +104,7 @@ public class JobsTest {
     @Test
     public void e_j5PauseStopsClockAndPlay() throws Exception {
         GameState before = Host.save();
-        while (before.score != Game.STATE_PLAYING) {
+        while (before.sceneState != Game.STATE_PLAYING) {
             Host.resume();
             before = Host.save();
         }
@@ -112,7 +112,7 @@ public class JobsTest {
         Host.press(Host.SOFT_RIGHT);
         Thread.sleep(1500);
         GameState paused = Host.save();
-        assertTrue(paused.isOver);
+        assertTrue(paused.paused);
         assertTrue(paused.timer - before.timer < 1000);
         Host.resume();
         Thread.sleep(1000);
@@ -129,7 +129,7 @@ public class JobsTest {
         assertTrue(Game.hasSavedGame());
         Host.resume();
         GameState resumed = Host.save();
-        assertTrue(resumed.combo >= saved.combo);
+        assertTrue(resumed.score >= saved.score);
         assertEquals(saved.level, resumed.level);
         assertEquals(saved.player.index, resumed.player.index);
         Host.resume();
@@ -205,7 +205,7 @@ public class JobsTest {
         Host.waitScene(SelectPlayer.class);
         Host.press(Host.SOFT_LEFT);
         Host.waitScene(Game.class);
-        assertEquals(2, Host.save().lives);
+        assertEquals(2, Host.save().difficulty);
     }
 
     @Test
