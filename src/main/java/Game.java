@@ -758,8 +758,8 @@ private void updateGroundItems() {
             }
         }
 
-        // Scrolling stops while isPlayerHit is true, which means during the enemy-wave phases.
-        if (!isPlayerHit()) {
+        // Scrolling stops during the enemy-wave phases.
+        if (!isScrollStopped()) {
             state.scrollPosition += state.getScrollSpeed();
         }
     }
@@ -1199,7 +1199,7 @@ private void updatePlayer() throws Exception {
         }
 
         step = 30;
-        generateDiim(state.player);
+        generateSmoke(state.player);
 
         step = 31;
 
@@ -1841,7 +1841,7 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
             } else {
                 // Things move with the scroll speed plus their own step, and stop whenever the
                 // ground stops.
-                if (!isPlayerHit()) {
+                if (!isScrollStopped()) {
                     o.limit += (state.getScrollSpeed() + o.step);
                 }
 
@@ -1952,7 +1952,7 @@ private  void updateAnimThings(final StatRecord things[],
                     }
                 }
             } else {
-                if (!isPlayerHit()) {
+                if (!isScrollStopped()) {
                     o.limit += (state.getScrollSpeed() + o.step);
                 }
 
@@ -3012,7 +3012,7 @@ private void updateGroundEnemies() throws Exception {
 
                 anim.shouldAdvance();
 
-                generateDiim(enemy);
+                generateSmoke(enemy);
             }
         }
     } catch (Exception e) {
@@ -3535,7 +3535,7 @@ private  boolean areWavesCleared() {
  * Parks every slotsC entry at Integer.MAX_VALUE, the marker that hideWideThing also uses. The
  * endTime timer is cleared separately, by advancePhase.
  */
-private  void resetSpawnTimer() {
+private  void hideWideThings() {
     final StatRecord slots[] = state.slotsC;
     final SpriteImage img[] = GameResources.thingFrames;
 
@@ -3548,24 +3548,24 @@ private  boolean isSpawnAllowed() {
     return isSpawnFlag();
 }
 
-private  boolean isPlayerHit() {
+private  boolean isScrollStopped() {
     return state.scrollStopped;
 }
 
 private  boolean isSpawnFlag() {
-    return state.finished;
+    return state.spawnAllowed;
 }
 
 /**
- * Runs once per frame while play is updating and drives the phase sequence in state.part. paused
- * and finished are cleared first, so only the current phase can set them. Both flags then hold for
- * the rest of the frame.
+ * Runs once per frame while play is updating and drives the phase sequence in state.part.
+ * scrollStopped and spawnAllowed are cleared first, so only the current phase can set them. Both
+ * flags then hold for the rest of the frame.
  */
 private  void generateEnemies() throws Exception {
 
     try {
         state.scrollStopped = false;
-        state.finished = false;
+        state.spawnAllowed = false;
 
         // The order runs 0, then timed thing waves (1, 3, 5, 7, 9) alternating with enemy waves
         // (2, 4, 6, 8). After phase 9 comes one bonus phase (10, 11 or 12), then 13, then the boss
@@ -3613,8 +3613,8 @@ private  void generateEnemies() throws Exception {
                 break;
 
             case PART_2:
-                // isPlayerHit returns this flag. During the enemy-wave phases 2, 4, 6 and 8, the
-                // ground, the things and the bonus items stop scrolling.
+                // isScrollStopped returns this flag. During the enemy-wave phases 2, 4, 6 and 8,
+                // the ground, the things and the bonus items stop scrolling.
                 state.scrollStopped = true;
                 if (state.sceneState != STATE_PLAYING) {
                     return;
@@ -3713,7 +3713,7 @@ private  void generateEnemies() throws Exception {
             case PART_1:
                 // isSpawnAllowed returns this flag. Only in the thing phases 1, 3, 5 and 7 does
                 // updateThings put slotsC things back above the screen.
-                state.finished = true;
+                state.spawnAllowed = true;
                 if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
@@ -3721,16 +3721,16 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 // Both conditions are needed: enough scrolling since the phase began, and no
-                // slotsC thing still in view. resetSpawnTimer then parks every slot so that no
+                // slotsC thing still in view. hideWideThings then parks every slot so that no
                 // leftover thing reappears in the next phase.
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    resetSpawnTimer();
+                    hideWideThings();
                     advancePhase();
                 }
                 break;
 
             case PART_3:
-                state.finished = true;
+                state.spawnAllowed = true;
                 if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
@@ -3738,13 +3738,13 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    resetSpawnTimer();
+                    hideWideThings();
                     advancePhase();
                 }
                 break;
 
             case PART_5:
-                state.finished = true;
+                state.spawnAllowed = true;
                 if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
@@ -3752,7 +3752,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    resetSpawnTimer();
+                    hideWideThings();
                     advancePhase();
                 }
                 break;
@@ -3760,7 +3760,7 @@ private  void generateEnemies() throws Exception {
             case PART_7:
                 // Same timed thing wave as PART_1, ending once enough ground has scrolled and no
                 // thing is in view.
-                state.finished = true;
+                state.spawnAllowed = true;
                 if (state.sceneState != STATE_PLAYING) {
                     return;
                 }
@@ -3768,7 +3768,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    resetSpawnTimer();
+                    hideWideThings();
                     advancePhase();
                 }
                 break;
@@ -3783,7 +3783,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(10 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    resetSpawnTimer();
+                    hideWideThings();
                     advancePhase();
 
                     Sounds.READY_SOUND_COPY.play();
@@ -3881,7 +3881,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(10 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    resetSpawnTimer();
+                    hideWideThings();
 
                     Sounds.READY_SOUND_COPY.play();
 
@@ -3982,7 +3982,7 @@ private void updateFlyEnemies() throws Exception {
 
                 anim.shouldAdvance();
 
-                generateDiim(enemy);
+                generateSmoke(enemy);
             }
         }
 
@@ -3995,7 +3995,7 @@ private void updateFlyEnemies() throws Exception {
  * Smoke depends on remaining health: none above 3/4, then one puff every 500, 250 or 125 ms as
  * health falls below 3/4, 1/2 and 1/4.
  */
-private void generateDiim(final StatRecord o) throws Exception {
+private void generateSmoke(final StatRecord o) throws Exception {
     int step = -1;
     try {
         step = 0x00;

@@ -26,7 +26,7 @@ public class GameState implements GameConstants2 {
     public static final int LEVEL_MAX = 3;
     public Rect viewport = new Rect();
     public boolean scrollStopped = false;
-    public boolean finished = false;
+    public boolean spawnAllowed = false;
     public long elapsedTicks = 0;
     /**
      * 20 rows of two longs. reset spaces column 1 by one ground-tile height.
@@ -125,7 +125,7 @@ public class GameState implements GameConstants2 {
         resetSlots(slotsD);
 
         scrollStopped = false;
-        finished = false;
+        spawnAllowed = false;
         elapsedTicks = 0;
 
         // With a tile height of 16, row i gets 16*i and elapsedTicks ends at 20*16 = 320, not 0.
@@ -211,7 +211,7 @@ public class GameState implements GameConstants2 {
             DataInputStream buffer = new DataInputStream(baos);
 
             this.scrollStopped = buffer.readBoolean();
-            this.finished = buffer.readBoolean();
+            this.spawnAllowed = buffer.readBoolean();
             this.elapsedTicks = buffer.readLong();
 
             for (int i = 0; i < this.history.length; i++) {
@@ -280,7 +280,7 @@ public class GameState implements GameConstants2 {
             DataOutputStream buffer = new DataOutputStream(baos);
 
             buffer.writeBoolean(this.scrollStopped);
-            buffer.writeBoolean(this.finished);
+            buffer.writeBoolean(this.spawnAllowed);
             buffer.writeLong(this.elapsedTicks);
 
             for (int i = 0; i < this.history.length; i++) {

@@ -58,8 +58,8 @@ public class GameStateTest {
         byte[] data = played().save();
         GameState loaded = new GameState();
         loaded.score = 7;
-        // scrollStopped, finished, elapsedTicks, the 20 history rows, the viewport, then the scene
-        // state
+        // scrollStopped, spawnAllowed, elapsedTicks, the 20 history rows, the viewport, then the
+        // scene state
         loaded.load(Arrays.copyOf(data, 1 + 1 + 8 + 20 * 16 + 16 + 2));
         assertFalse(loaded.scrollStopped);
         assertEquals(7, loaded.score);
