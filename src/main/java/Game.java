@@ -43,11 +43,11 @@ public static final int    PART_13 = 13;
 public static final int    PART_14 = 14;
 public static final int    PART_15 = 15;
 
-public static final int   DELAY_A    = 1000;
-public static final int   DELAY_B    = 2000;
-public static final int   DELAY_C    = 1000;
-public static final int    DELAY_D   = 2000;
-public static final int    DELAY_E = 3000;
+public static final int   LEVEL_INTRO_TIME    = 1000;
+public static final int   LEVEL_DONE_TIME    = 2000;
+public static final int   GET_READY_TIME    = 1000;
+public static final int    OUCH_TIME   = 2000;
+public static final int    END_TIME = 3000;
 public static final int DELAY_F = 3000;
 
 public static final int    LIMIT_A = 10;
@@ -146,7 +146,7 @@ public void newGame() {
     // enemy cooldowns and wave sizes throughout.
     state.difficulty = SettingsMenu.getInstance().getLevel();
     state.player.index = startLevel;
-    state.player.bonus = SPEEDS[state.player.index];
+    state.player.bonus = PLAYER_HEALTH[state.player.index];
     state.player.baseValue = state.player.bonus;
 
     displayedScore = state.score;
@@ -162,7 +162,7 @@ private void advanceWeapon() {
     if (state.lives < 3) {
         state.lives++;
     } else {
-        state.player.baseValue = SPEEDS[state.player.index];
+        state.player.baseValue = PLAYER_HEALTH[state.player.index];
     }
 }
 
@@ -231,8 +231,9 @@ private  final void setState(final int newState) {
             Sounds.START_SOUND_COPY.play();
             break;
 
-        // A new life starts here. It resets the weapon slot counters, refills health from SPEEDS,
-        // returns to slot 0 with single shots, and sets the shot cap (see playerFire).
+        // A new life starts here. It resets the weapon slot counters, refills health from
+        // PLAYER_HEALTH, returns to slot 0 with single shots, and sets the shot cap (see
+        // playerFire).
         case STATE_COUNT_3:
             gameplayActive = true;
 
@@ -240,7 +241,7 @@ private  final void setState(final int newState) {
                 state.counters[t] = ZERO_TIME;
             }
 
-            state.player.bonus = SPEEDS[state.player.index];
+            state.player.bonus = PLAYER_HEALTH[state.player.index];
             state.player.baseValue = state.player.bonus;
 
             state.player.time = ZERO_TIME;
@@ -395,9 +396,9 @@ public void onKeyPressed(final int keyCode, final int action) {
 }
 
 /**
- * Pressing a direction sets the acceleration (counter) to ±COUNTS for the start index. The
- * matching release handlers below reset it only if its sign still matches, so releasing one
- * direction does not cancel the other.
+ * Pressing a direction sets the acceleration (counter) to ±PLAYER_ACCELERATIONS for the start
+ * index. The matching release handlers below reset it only if its sign still matches, so releasing
+ * one direction does not cancel the other.
  */
 public void onPressedLeft() {
     if (state.paused) {
@@ -406,7 +407,7 @@ public void onPressedLeft() {
     if (!gameplayActive) {
         return;
     }
-    state.player.counter = -COUNTS[state.player.index];
+    state.player.counter = -PLAYER_ACCELERATIONS[state.player.index];
 }
 
 public void onPressedRight() {
@@ -416,7 +417,7 @@ public void onPressedRight() {
     if (!gameplayActive) {
         return;
     }
-    state.player.counter = COUNTS[state.player.index];
+    state.player.counter = PLAYER_ACCELERATIONS[state.player.index];
 }
 
 /**
@@ -531,15 +532,15 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
             case STATE_LEVEL_INTRO:
                 renderLevelIntro(g, rect);
                 // onKeyHandled sets stateTimedOut after 750 ms, so a key pressed then ends the
-                // intro before DELAY_A.
-                if (getStateTime() > DELAY_A || isStateTimedOut()) {
+                // intro before LEVEL_INTRO_TIME.
+                if (getStateTime() > LEVEL_INTRO_TIME || isStateTimedOut()) {
                     setState(STATE_COUNT_3);
                 }
                 break;
 
             case STATE_LEVEL_DONE:
                 renderLevelCompleted(g, rect);
-                if (getStateTime() > DELAY_B || isStateTimedOut()) {
+                if (getStateTime() > LEVEL_DONE_TIME || isStateTimedOut()) {
                     // The level and the bonus go up before the intro state starts, so the intro
                     // caption already shows the new level.
                     state.level++;
@@ -571,7 +572,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                     resolveInteractions(false);
                 }
 
-                if (getStateTime() > DELAY_C) {
+                if (getStateTime() > GET_READY_TIME) {
                     setState(STATE_PLAYING);
                 }
                 break;
@@ -645,10 +646,10 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                     resolveInteractions(false);
                 }
                 // state.lives is the lives counter shown as hearts. With lives left, the player
-                // returns to the countdown after DELAY_D. On the last life the count goes below 0
+                // returns to the countdown after OUCH_TIME. On the last life the count goes below 0
                 // and the game ends at once.
                 if (state.lives > 0) {
-                    if (getStateTime() > DELAY_D) {
+                    if (getStateTime() > OUCH_TIME) {
                         state.lives--;
                         setState(STATE_COUNT_3);
                     }
@@ -676,9 +677,9 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                     updateEffects();
                 }
                 // When offerScore returns true, paint returns at once and endShown stays false.
-                // Otherwise the offer is made once, after DELAY_E.
+                // Otherwise the offer is made once, after END_TIME.
                 if (!isEndShown()) {
-                    if (getStateTime() >= DELAY_E) {
+                    if (getStateTime() >= END_TIME) {
                         if (HighScoresScreen.getInstance().offerScore(
                                 state.score)) {
                             return;
@@ -706,7 +707,7 @@ public  void paint(final Graphics g, final Rect rect) throws Exception {
                     updateEffects();
                 }
                 if (!isEndShown()) {
-                    if (getStateTime() >= DELAY_E) {
+                    if (getStateTime() >= END_TIME) {
                         if (HighScoresScreen.getInstance().offerScore(
                                 state.score)) {
                             return;
@@ -1142,7 +1143,7 @@ private void updatePlayer() throws Exception {
         }
 
         // With no input the sideways speed goes back toward 0. With input it changes by counter
-        // per frame and is clamped to ±WIDTHS for the start index.
+        // per frame and is clamped to ±PLAYER_MAX_SPEEDS for the start index.
         if (state.player.counter == 0x00) {
             if (state.player.start < 0x00) {
                 state.player.start = Math.min(0x00, state.player.start + 0x01);
@@ -1151,8 +1152,8 @@ private void updatePlayer() throws Exception {
             }
         } else {
             state.player.start =
-                    Math.max(-WIDTHS[state.player.index],
-                            Math.min(WIDTHS[state.player.index],
+                    Math.max(-PLAYER_MAX_SPEEDS[state.player.index],
+                            Math.min(PLAYER_MAX_SPEEDS[state.player.index],
                                     state.player.start + state.player.counter));
         }
 
@@ -1270,7 +1271,7 @@ private  void renderAmmo(final Graphics g, final Rect rect) throws Exception {
             final int x = o.kind;
             final int y = o.limit;
             step = 0x04;
-            final Animation anim = FRAMES[o.value];
+            final Animation anim = PLAYER_AMMO_ANIMATIONS[o.value];
             step = 0x05;
             anim.draw(g, x, y, 5, 0x00, rect);
 
@@ -1292,7 +1293,7 @@ private  void updatePlayerAmmo() throws Exception {
         // first removal, so at most one shot leaves per frame.
         for (int i = state.playerAmmo.size() - 1; i >= 0; i--) {
             final StatRecord o = (StatRecord) state.playerAmmo.elementAt(i);
-            final Animation anim = FRAMES[o.value];
+            final Animation anim = PLAYER_AMMO_ANIMATIONS[o.value];
 
             anim.shouldAdvance();
 
@@ -1380,8 +1381,9 @@ private StatRecord playerFire() throws Exception {
         step = 0x17;
         ammo.start = 0x00;
         step = 0x18;
-        // SIZES gives the speed per slot. It is negated so that player shots travel up the screen.
-        ammo.step = -SIZES[ammo.value];
+        // PLAYER_AMMO_SPEEDS gives the speed per slot. It is negated so that player shots travel up
+        // the screen.
+        ammo.step = -PLAYER_AMMO_SPEEDS[ammo.value];
         step = 0x19;
         ammo.maximum = state.player.maximum;
         step = 0x1A;
@@ -1389,7 +1391,7 @@ private StatRecord playerFire() throws Exception {
         step = 0x1B;
         // The damage a shot deals comes from the player's start index and the weapon slot.
         // hitGroundEnemy and the other hit code read it as baseValue.
-        ammo.baseValue = LEVEL_TABLE[state.player.index][ammo.value];
+        ammo.baseValue = PLAYER_AMMO_DAMAGE[state.player.index][ammo.value];
         step = 0x1C;
         state.playerAmmo.addElement(ammo);
         step = 0x1D;
@@ -2079,9 +2081,9 @@ private  void updateBonus() throws Exception {
 }
 
 /**
- * Types 0 to 3 add OFFSETS rounds to slot type + 1. They switch to that slot only if it is higher,
- * and switching resets to single shots. Types 6 to 9 set 2 to 5 parallel shots. Type 4 gives a
- * life or health, and type 5 starts shield 0.
+ * Types 0 to 3 add BONUS_ROUNDS rounds to slot type + 1. They switch to that slot only if it is
+ * higher, and switching resets to single shots. Types 6 to 9 set 2 to 5 parallel shots. Type 4
+ * gives a life or health, and type 5 starts shield 0.
  */
 void catchBonus(final int type) throws Exception {
     int i;
@@ -2092,7 +2094,7 @@ void catchBonus(final int type) throws Exception {
                 state.player.total = 0x01;
                 state.player.time = i;
             }
-            state.counters[i] += OFFSETS[i];
+            state.counters[i] += BONUS_ROUNDS[i];
         } else if (type >= 0x06 && type <= 0x09) {
             state.player.total = (type - 0x06) + 0x02;
         } else
@@ -2470,13 +2472,13 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
         for (int i = state.playerAmmo.size() - 1; i >= 0; i--) {
             final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(i);
             final SpriteImage sprP =
-                    FRAMES[pj.value].getCurrentFrame();
+                    PLAYER_AMMO_ANIMATIONS[pj.value].getCurrentFrame();
 
             boolean ate = false;
 
             for (int c = state.groundEnemies.size() - 1; c >= 0; c--) {
                 final StatRecord zj = (StatRecord) state.groundEnemies.elementAt(c);
-                final SpriteImage sprZ = SPRITES_B[zj.value]
+                final SpriteImage sprZ = GROUND_ENEMY_ANIMATIONS[zj.value]
                         .getCurrentFrame();
                 if (overlaps(zj.kind, zj.limit, sprZ, pj.kind, pj.limit, sprP)) {
                     ate = true;
@@ -2485,7 +2487,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
             }
             for (int c = state.flyEnemies.size() - 1; c >= 0; c--) {
                 final StatRecord zj = (StatRecord) state.flyEnemies.elementAt(c);
-                final SpriteImage sprZ = SPRITES_C[zj.value]
+                final SpriteImage sprZ = FLY_ENEMY_ANIMATIONS[zj.value]
                         .getCurrentFrame();
                 if (overlaps(zj.kind, zj.limit, sprZ, pj.kind, pj.limit, sprP)) {
                     ate = true;
@@ -2505,7 +2507,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
         if (state.part == PART_14) {
             for (int i = state.playerAmmo.size() - 1; i >= 0; i--) {
                 final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(i);
-                final SpriteImage sprP = FRAMES[pj.value].getCurrentFrame();
+                final SpriteImage sprP = PLAYER_AMMO_ANIMATIONS[pj.value].getCurrentFrame();
 
                 boolean ate = false;
 
@@ -2535,14 +2537,14 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
         // 3
         for (int i = state.enemyAmmo.size() - 1; i >= 0; i--) {
             final StatRecord ei = (StatRecord) state.enemyAmmo.elementAt(i);
-            final SpriteImage sprEi = SPRITES_A[ei.value]
+            final SpriteImage sprEi = ENEMY_AMMO_ANIMATIONS[ei.value]
                     .getCurrentFrame();
 
             boolean damage = false;
 
             for (int j = state.playerAmmo.size() - 1; j >= 0; j--) {
                 final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(j);
-                final SpriteImage sprPj = FRAMES[pj.value].getCurrentFrame();
+                final SpriteImage sprPj = PLAYER_AMMO_ANIMATIONS[pj.value].getCurrentFrame();
                 if (overlaps(ei.kind, ei.limit, sprEi, pj.kind, pj.limit,
                         sprPj)) {
 
@@ -2581,7 +2583,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
             int nm = 0;
             for (int j = state.playerAmmo.size() - 1; j >= 0; j--) {
                 final StatRecord pj = (StatRecord) state.playerAmmo.elementAt(j);
-                final SpriteImage sprPj = FRAMES[pj.value].getCurrentFrame();
+                final SpriteImage sprPj = PLAYER_AMMO_ANIMATIONS[pj.value].getCurrentFrame();
                 if (overlaps(tmpAmmo.kind, tmpAmmo.limit, h, pj.kind, pj.limit,
                         sprPj)) {
                     nm += pj.baseValue;
@@ -2620,7 +2622,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
 
             for (int i = state.enemyAmmo.size() - 1; i >= 0; i--) {
                 final StatRecord ei = (StatRecord) state.enemyAmmo.elementAt(i);
-                final SpriteImage spriteE = SPRITES_A[ei.value]
+                final SpriteImage spriteE = ENEMY_AMMO_ANIMATIONS[ei.value]
                         .getCurrentFrame();
                 if (overlaps(player_k, player_limit, spr, ei.kind, ei.limit,
                         spriteE)) {
@@ -2705,7 +2707,7 @@ private void renderEnemyAmmo(final Graphics g, final Rect rect) throws Exception
                 trans = FLIP_V;
             }
 
-            SPRITES_A[o.value].draw(g, x, y,
+            ENEMY_AMMO_ANIMATIONS[o.value].draw(g, x, y,
                     5, trans, rect);
         }
     } catch (Exception e) {
@@ -2717,7 +2719,7 @@ private void updateEnemyAmmo() throws Exception {
     try {
         for (int i = state.enemyAmmo.size() - 1; i >= 0; i--) {
             final StatRecord o = (StatRecord) state.enemyAmmo.elementAt(i);
-            final Animation ao = SPRITES_A[o.value];
+            final Animation ao = ENEMY_AMMO_ANIMATIONS[o.value];
             ao.shouldAdvance();
 
             o.kind += o.start;
@@ -2747,8 +2749,8 @@ private void updateEnemyAmmo() throws Exception {
                         o.value = -301;
                         o.step =
                                 o.step >= 0
-                                        ? COUNTS_A[o.value]
-                                        : -COUNTS_A[o.value];
+                                        ? ENEMY_AMMO_SPEEDS[o.value]
+                                        : -ENEMY_AMMO_SPEEDS[o.value];
                     }
                     break;
                 case -200:
@@ -2757,8 +2759,8 @@ private void updateEnemyAmmo() throws Exception {
                         o.value = -201;
                         o.step =
                                 o.step >= 0
-                                        ? COUNTS_A[o.value]
-                                        : -COUNTS_A[o.value];
+                                        ? ENEMY_AMMO_SPEEDS[o.value]
+                                        : -ENEMY_AMMO_SPEEDS[o.value];
                     }
                     break;
                 case -100:
@@ -2826,24 +2828,24 @@ private StatRecord fireEnemyAmmo(final StatRecord o) {
     // state.difficulty, by 2, 1 or 5 per level of it. Any other type fires nothing.
     switch (enemy.count) {
         case 0xB: {
-            final Animation anim = SPRITES_C[enemy.value];
+            final Animation anim = FLY_ENEMY_ANIMATIONS[enemy.value];
             w = anim.getCurrentWidth();
             t = anim.getCurrentHeight();
-            ammo.baseValue = OFFSETS_A[ammo.value] + 0x02 * state.difficulty;
+            ammo.baseValue = ENEMY_AMMO_DAMAGE[ammo.value] + 0x02 * state.difficulty;
         }
         break;
         case 0xC: {
-            final Animation anim = SPRITES_B[enemy.value];
+            final Animation anim = GROUND_ENEMY_ANIMATIONS[enemy.value];
             w = anim.getCurrentWidth();
             t = anim.getCurrentHeight();
-            ammo.baseValue = OFFSETS_A[ammo.value] + 0x01 * state.difficulty;
+            ammo.baseValue = ENEMY_AMMO_DAMAGE[ammo.value] + 0x01 * state.difficulty;
         }
         break;
         case 100: {
             final Animation anim = GameResources.bossAnimations[enemy.value];
             w = anim.getCurrentWidth();
             t = anim.getCurrentHeight();
-            ammo.baseValue = OFFSETS_A[ammo.value] + 0x05 * state.difficulty;
+            ammo.baseValue = ENEMY_AMMO_DAMAGE[ammo.value] + 0x05 * state.difficulty;
         }
         break;
         default:
@@ -2855,26 +2857,26 @@ private StatRecord fireEnemyAmmo(final StatRecord o) {
 
     // Aim the shot at the player
     if (t0 > 0x00) {
-        ammo.step = COUNTS_A[enemy.time];
+        ammo.step = ENEMY_AMMO_SPEEDS[enemy.time];
         ammo.start = (w0 * ammo.step) / t0;
         ammo.limit = enemy.limit + t / 0x02 - 0xA;
     } else if (t0 < 0x00) {
-        ammo.step = -COUNTS_A[enemy.time];
+        ammo.step = -ENEMY_AMMO_SPEEDS[enemy.time];
         ammo.start = (w0 * ammo.step) / t0;
         ammo.limit = enemy.limit - t / 0x02 - 0xA;
     } else {
         if (w0 > 0x00) {
-            final int inc = (COUNTS_A[enemy.time] + 0x03) / 0x04;
+            final int inc = (ENEMY_AMMO_SPEEDS[enemy.time] + 0x03) / 0x04;
             ammo.start = inc;
             ammo.step = (t0 * inc) / w0;
             ammo.limit = enemy.limit;
         } else if (w0 < 0x00) {
-            final int inc = -(COUNTS_A[enemy.time] + 0x03) / 0x04;
+            final int inc = -(ENEMY_AMMO_SPEEDS[enemy.time] + 0x03) / 0x04;
             ammo.start = inc;
             ammo.step = (t0 * inc) / w0;
             ammo.limit = enemy.limit;
         } else {
-            ammo.step = COUNTS_A[enemy.time];
+            ammo.step = ENEMY_AMMO_SPEEDS[enemy.time];
             ammo.start = 0x00;
             ammo.limit = enemy.limit;
 
@@ -2896,7 +2898,7 @@ private StatRecord fireEnemyAmmo(final StatRecord o) {
 private void renderInteractions(final Graphics g, final Rect rect) throws Exception {
     for (int i = 0, l = state.groundEnemies.size(); i < l; i++) {
         final StatRecord enemy = (StatRecord) state.groundEnemies.elementAt(i);
-        final Animation anim = SPRITES_B[enemy.value];
+        final Animation anim = GROUND_ENEMY_ANIMATIONS[enemy.value];
         anim.shouldAdvance();
         final int h = anim.getCurrentHeight();
 
@@ -2933,7 +2935,7 @@ private void renderInteractions(final Graphics g, final Rect rect) throws Except
 
 private void updateGroundEnemies() throws Exception {
     try {
-        if (SPRITES_B.length == 0) {
+        if (GROUND_ENEMY_ANIMATIONS.length == 0) {
             return;
         }
         final int count = state.groundEnemies.size();
@@ -2942,7 +2944,7 @@ private void updateGroundEnemies() throws Exception {
         for (int i = 0; i < count; i++) {
             final StatRecord enemy = (StatRecord) state.groundEnemies.elementAt(i);
             if (enemy.baseValue > 0) {
-                final Animation anim = SPRITES_B[enemy.value];
+                final Animation anim = GROUND_ENEMY_ANIMATIONS[enemy.value];
                 final int w = anim.getCurrentWidth();
                 final int h = anim.getCurrentHeight();
                 // The first enemy in the list that gets a shot away jumps 5 px per frame away from
@@ -2990,13 +2992,13 @@ private void updateGroundEnemies() throws Exception {
                 final int k0 = (i == 0)
                         ? w / 0x02 + 25 + enemy.start
                         : ((StatRecord) state.groundEnemies.elementAt(i - 1)).kind
-                        + SPRITES_B[enemy.value].getCurrentWidth() / 0x02 + 0xF;
+                        + GROUND_ENEMY_ANIMATIONS[enemy.value].getCurrentWidth() / 0x02 + 0xF;
 
                 final int k1 = (i == count - 0x01)
                         ? RIGHT_X - w / 0x02 - 25
                         - enemy.start
                         : ((StatRecord) state.groundEnemies.elementAt(i + 0x01)).kind
-                        - SPRITES_B[enemy.value].getCurrentWidth() / 0x02 - 0xF;
+                        - GROUND_ENEMY_ANIMATIONS[enemy.value].getCurrentWidth() / 0x02 - 0xF;
 
                 if (enemy.kind < 25) {
                     enemy.start = Math.min(0x02, enemy.start + 1);
@@ -3024,7 +3026,7 @@ private void renderFlyEnemies(final Graphics g, final Rect rect) throws Exceptio
     try {
         for (int i = 0, l = state.flyEnemies.size(); i < l; i++) {
             final StatRecord enemy = (StatRecord) state.flyEnemies.elementAt(i);
-            final Animation anim = SPRITES_C[enemy.value];
+            final Animation anim = FLY_ENEMY_ANIMATIONS[enemy.value];
             anim.shouldAdvance();
 
             final int h = anim.getCurrentHeight();
@@ -3068,11 +3070,11 @@ private void renderFlyEnemies(final Graphics g, final Rect rect) throws Exceptio
  * both.
  */
 private boolean hasGroundLeft() {
-    return state.groundWaves > state.level % SPRITES_B.length;
+    return state.groundWaves > state.level % GROUND_ENEMY_ANIMATIONS.length;
 }
 
 private boolean hasFlyLeft() {
-    return state.flyWaves > state.level % SPRITES_C.length;
+    return state.flyWaves > state.level % FLY_ENEMY_ANIMATIONS.length;
 }
 
 public boolean isLevelCleared() {
@@ -3084,7 +3086,7 @@ public boolean isLevelCleared() {
  * True on the level that uses the last entry of the longer enemy sprite list.
  */
 public boolean isLastPart() {
-    final int count = Math.max(SPRITES_B.length, SPRITES_C.length);
+    final int count = Math.max(GROUND_ENEMY_ANIMATIONS.length, FLY_ENEMY_ANIMATIONS.length);
     return state.level % count == count - 0x01;
 }
 
@@ -3094,7 +3096,7 @@ public boolean isLastPart() {
  * Each call counts one wave in groundWaves.
  */
 private void spawnGroundEnemies(final int count, final boolean bBonus) {
-    final int rank = state.level % SPRITES_B.length;
+    final int rank = state.level % GROUND_ENEMY_ANIMATIONS.length;
     final int index;
     if (state.part == PART_2) {
         if (state.groundWaves <= rank) {
@@ -3103,7 +3105,7 @@ private void spawnGroundEnemies(final int count, final boolean bBonus) {
             index = Utils.randomInt(rank);
         }
     } else if (state.part == PART_6) {
-        index = Utils.randomInt(state.groundWaves) % SPRITES_B.length;
+        index = Utils.randomInt(state.groundWaves) % GROUND_ENEMY_ANIMATIONS.length;
     } else if (state.part == PART_8) {
         if (state.groundWaves <= rank) {
             index = state.groundWaves;
@@ -3111,10 +3113,10 @@ private void spawnGroundEnemies(final int count, final boolean bBonus) {
             index = Utils.randomInt(rank);
         }
     } else {
-        index = (rank + 0x01) % SPRITES_B.length;
+        index = (rank + 0x01) % GROUND_ENEMY_ANIMATIONS.length;
     }
 
-    final int h = SPRITES_B[index].getCurrentHeight();
+    final int h = GROUND_ENEMY_ANIMATIONS[index].getCurrentHeight();
     for (int i = 0; i < count; i++) {
         final StatRecord enemy = new StatRecord();
 
@@ -3130,11 +3132,11 @@ private void spawnGroundEnemies(final int count, final boolean bBonus) {
         enemy.maximum = 1;
 
         enemy.multiplier = 0x00;
-        enemy.time = IDS[enemy.value];
+        enemy.time = GROUND_ENEMY_AMMO_TYPES[enemy.value];
 
         // Health grows by 100 per level of state.difficulty, and the bonus wave multiplies it by
         // 20.
-        enemy.bonus = (COSTS[enemy.value] + 100 * state.difficulty)
+        enemy.bonus = (GROUND_ENEMY_HEALTH[enemy.value] + 100 * state.difficulty)
                 * (bBonus ? 0x14 : 0x01);
 
         enemy.baseValue = enemy.bonus;
@@ -3148,7 +3150,7 @@ private void spawnGroundEnemies(final int count, final boolean bBonus) {
 }
 
 private void spawnFlyEnemies(final int count, final boolean bBonus) {
-    final int rank = state.level % SPRITES_C.length;
+    final int rank = state.level % FLY_ENEMY_ANIMATIONS.length;
     final int index;
     if (state.part == PART_4) {
         if (state.flyWaves <= rank) {
@@ -3157,7 +3159,7 @@ private void spawnFlyEnemies(final int count, final boolean bBonus) {
             index = Utils.randomInt(rank);
         }
     } else if (state.part == PART_6) {
-        index = Utils.randomInt(state.flyWaves) % SPRITES_C.length;
+        index = Utils.randomInt(state.flyWaves) % FLY_ENEMY_ANIMATIONS.length;
     } else if (state.part == PART_8) {
         if (state.flyWaves <= rank) {
             index = state.flyWaves;
@@ -3165,10 +3167,10 @@ private void spawnFlyEnemies(final int count, final boolean bBonus) {
             index = Utils.randomInt(rank);
         }
     } else {
-        index = (rank + 0x01) % SPRITES_C.length;
+        index = (rank + 0x01) % FLY_ENEMY_ANIMATIONS.length;
     }
 
-    final int h = SPRITES_C[index].getCurrentHeight();
+    final int h = FLY_ENEMY_ANIMATIONS[index].getCurrentHeight();
     for (int i = 0; i < count; i++) {
         final StatRecord enemy = new StatRecord();
 
@@ -3181,15 +3183,15 @@ private void spawnFlyEnemies(final int count, final boolean bBonus) {
                 + 0x05;
         enemy.limit = -h / 0x02 - Utils.randomInt(CENTER_Y);
 
-        enemy.start = TIERS[enemy.value];
+        enemy.start = FLY_ENEMY_SPEEDS[enemy.value];
         enemy.step = 0x01;
 
         enemy.maximum = 10 + Utils.randomInt(10);
 
         enemy.multiplier = 0x00;
-        enemy.time = ORDER[enemy.value];
+        enemy.time = FLY_ENEMY_AMMO_TYPES[enemy.value];
 
-        enemy.bonus = (PRICES[enemy.value] + 100 * state.difficulty)
+        enemy.bonus = (FLY_ENEMY_HEALTH[enemy.value] + 100 * state.difficulty)
                 * (bBonus ? 0x19 : 0x01);
         enemy.baseValue = enemy.bonus;
         enemy.stamp = getElapsedTime();
@@ -3909,7 +3911,7 @@ private  void generateEnemies() throws Exception {
 
 private void updateFlyEnemies() throws Exception {
     try {
-        if (SPRITES_C.length == 0) {
+        if (FLY_ENEMY_ANIMATIONS.length == 0) {
             return;
         }
 
@@ -3918,7 +3920,7 @@ private void updateFlyEnemies() throws Exception {
         for (int i = 0; i < count; i++) {
             final StatRecord enemy = (StatRecord) state.flyEnemies.elementAt(i);
             if (enemy.baseValue > 0) {
-                final Animation anim = SPRITES_C[enemy.value];
+                final Animation anim = FLY_ENEMY_ANIMATIONS[enemy.value];
                 final int w = anim.getCurrentWidth();
                 final int h = anim.getCurrentHeight();
                 final int phase = state.player.limit - enemy.limit;
@@ -3960,13 +3962,13 @@ private void updateFlyEnemies() throws Exception {
                 final int k0 = (i == 0)
                         ? w / 0x02 + 25 + enemy.start
                         : ((StatRecord) state.flyEnemies.elementAt(i - 1)).kind
-                        + SPRITES_C[enemy.value].getCurrentWidth() / 0x02 + LIMIT_A;
+                        + FLY_ENEMY_ANIMATIONS[enemy.value].getCurrentWidth() / 0x02 + LIMIT_A;
 
                 final int k1 = (i == count - 0x01)
                         ? RIGHT_X - w / 0x02 - 25
                         - enemy.start
                         : ((StatRecord) state.flyEnemies.elementAt(i + 0x01)).kind
-                        - SPRITES_C[enemy.value].getCurrentWidth() / 0x02 - LIMIT_A;
+                        - FLY_ENEMY_ANIMATIONS[enemy.value].getCurrentWidth() / 0x02 - LIMIT_A;
 
                 if (enemy.kind < 25) {
                     enemy.start = Math.min(0x02, enemy.start + 1);
@@ -4073,7 +4075,7 @@ private  void renderEffects(final Graphics g, final Rect rect) throws Exception 
             final int x = o.kind;
             final int y = o.limit;
 
-            ICONS[o.value].draw(g, x, y, 5,
+            EFFECT_ANIMATIONS[o.value].draw(g, x, y, 5,
                     0x00, rect);
         }
     } catch (Exception e) {
@@ -4083,8 +4085,8 @@ private  void renderEffects(final Graphics g, final Rect rect) throws Exception 
 
 private  void updateEffects() throws Exception {
     try {
-        for (int i = 0; i < ICONS.length; i++) {
-            ICONS[i].shouldAdvance();
+        for (int i = 0; i < EFFECT_ANIMATIONS.length; i++) {
+            EFFECT_ANIMATIONS[i].shouldAdvance();
         }
 
         for (int i = state.effects.size() - 1; i >= 0; i--) {
@@ -4094,7 +4096,7 @@ private  void updateEffects() throws Exception {
             if (getElapsedTime() - o.stamp > 500) {
                 removeEffect(i);
             } else {
-                final Animation ao = ICONS[o.value];
+                final Animation ao = EFFECT_ANIMATIONS[o.value];
 
                 o.kind += o.start;
                 o.limit += o.step;

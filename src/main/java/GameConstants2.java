@@ -9,14 +9,15 @@ public interface GameConstants2 extends GameResources, Sounds {
     public static final int LONG_DELAY = 1000;
     public static final int TIMEOUT = 5000;
     /**
-     * Indexed by player.index, so the index must stay within 0..2. WIDTHS, SCROLL_SPEEDS, COUNTS,
-     * DURATIONS and ICONS also have 3 entries.
+     * Indexed by player.index, so the index must stay within 0..2. PLAYER_MAX_SPEEDS,
+     * SCROLL_SPEEDS, PLAYER_ACCELERATIONS, PLAYER_WEIGHTS and EFFECT_ANIMATIONS also have 3
+     * entries.
      */
-    public static final int[] SPEEDS = {300, 200, 400};
-    public static final int[] WIDTHS = {6, 8, 4};
+    public static final int[] PLAYER_HEALTH = {300, 200, 400};
+    public static final int[] PLAYER_MAX_SPEEDS = {6, 8, 4};
     public static final int[] SCROLL_SPEEDS = {7, 10, 3};
-    public static final int[] COUNTS = {1, 1, 1};
-    public static final int[] DURATIONS = {3000, 1000, 5000};
+    public static final int[] PLAYER_ACCELERATIONS = {1, 1, 1};
+    public static final int[] PLAYER_WEIGHTS = {3000, 1000, 5000};
     public static final int MODE_NONE = 0;
     public static final int MODE_SINGLE = 1;
     public static final int MODE_MULTI = 2;
@@ -24,25 +25,25 @@ public interface GameConstants2 extends GameResources, Sounds {
      * These arrays hold the GameResources references as they were when this interface was
      * initialized. Later changes to those fields do not show up here.
      */
-    public static final Animation[] ICONS = {
+    public static final Animation[] EFFECT_ANIMATIONS = {
         GameResources.fx1Animation,
         GameResources.fx2Animation,
         GameResources.fx3Animation
     };
-    public static final int[] OFFSETS = {0, 20, 15, 10, 5};
+    public static final int[] BONUS_ROUNDS = {0, 20, 15, 10, 5};
     /**
-     * Its length, 5, sets the size of GameState.counters. OFFSETS, SIZES and each LEVEL_TABLE row
-     * also have 5 entries.
+     * Its length, 5, sets the size of GameState.counters. BONUS_ROUNDS, PLAYER_AMMO_SPEEDS and each
+     * PLAYER_AMMO_DAMAGE row also have 5 entries.
      */
-    public static final Animation[] FRAMES = {
+    public static final Animation[] PLAYER_AMMO_ANIMATIONS = {
         GameResources.ammo1Animation,
         GameResources.ammo2Animation,
         GameResources.ammo3Animation,
         GameResources.ammo4Animation,
         GameResources.ammo5Animation
     };
-    public static final int[] SIZES = {10, 12, 15, 17, 20};
-    public static final int[][] LEVEL_TABLE = {
+    public static final int[] PLAYER_AMMO_SPEEDS = {10, 12, 15, 17, 20};
+    public static final int[][] PLAYER_AMMO_DAMAGE = {
         {20, 40, 60, 80, 100},
         {25, 50, 70, 90, 110},
         {15, 30, 50, 70, 90}
@@ -63,7 +64,7 @@ public interface GameConstants2 extends GameResources, Sounds {
     /**
      * 12 entries, one for each of ITEM_0 to ITEM_11. The last two use the same animation.
      */
-    public static final Animation[] SPRITES_A = {
+    public static final Animation[] ENEMY_AMMO_ANIMATIONS = {
         GameResources.enemyAmmo1Animation,
         GameResources.enemyAmmo2Animation,
         GameResources.enemyAmmo3Animation,
@@ -78,15 +79,16 @@ public interface GameConstants2 extends GameResources, Sounds {
         GameResources.enemyAmmo11Animation
     };
     /**
-     * Parallel to SPRITES_A, with 12 entries each.
+     * Parallel to ENEMY_AMMO_ANIMATIONS, with 12 entries each.
      */
-    public static final int[] COUNTS_A = {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2};
-    public static final int[] OFFSETS_A = {10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30, 32};
+    public static final int[] ENEMY_AMMO_SPEEDS = {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2};
+    public static final int[] ENEMY_AMMO_DAMAGE = {10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30, 32};
     /**
-     * 11 entries, matching NUM_ITEMS. COSTS, IDS, ORDER, PRICES, TIERS, LIMITS and SPRITES_C use
+     * 11 entries, matching NUM_ITEMS. GROUND_ENEMY_HEALTH, GROUND_ENEMY_AMMO_TYPES,
+     * FLY_ENEMY_AMMO_TYPES, FLY_ENEMY_HEALTH, FLY_ENEMY_SPEEDS, LIMITS and FLY_ENEMY_ANIMATIONS use
      * the same length.
      */
-    public static final Animation[] SPRITES_B = {
+    public static final Animation[] GROUND_ENEMY_ANIMATIONS = {
         GameResources.enemy1Animation,
         GameResources.enemy2Animation,
         GameResources.enemy3Animation,
@@ -99,13 +101,13 @@ public interface GameConstants2 extends GameResources, Sounds {
         GameResources.enemy5Animation,
         GameResources.enemy4Animation
     };
-    public static final int[] COSTS = {100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600};
-    public static final int[] IDS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
-    public static final int[] ORDER = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
-    public static final int[] PRICES = {100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600};
-    public static final int[] TIERS = {1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3};
+    public static final int[] GROUND_ENEMY_HEALTH = {100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600};
+    public static final int[] GROUND_ENEMY_AMMO_TYPES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    public static final int[] FLY_ENEMY_AMMO_TYPES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    public static final int[] FLY_ENEMY_HEALTH = {100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600};
+    public static final int[] FLY_ENEMY_SPEEDS = {1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3};
     public static final int[] LIMITS = {2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3};
-    public static final Animation[] SPRITES_C = {
+    public static final Animation[] FLY_ENEMY_ANIMATIONS = {
         GameResources.enemy2Animation,
         GameResources.enemy1Animation,
         GameResources.enemy4Animation,

@@ -41,9 +41,9 @@ public class GameState implements GameConstants2 {
     public int score;
     public StatRecord player = new StatRecord();
     /**
-     * One counter per entry of FRAMES.
+     * One counter per entry of PLAYER_AMMO_ANIMATIONS.
      */
-    public int[] counters = new int[GameConstants2.FRAMES.length];
+    public int[] counters = new int[GameConstants2.PLAYER_AMMO_ANIMATIONS.length];
     public StatRecord bonusItem = new StatRecord();
     public long scrollPosition;
     public long lastTime;
@@ -145,8 +145,8 @@ public class GameState implements GameConstants2 {
         player.limit = GameConstants.SCREEN_HEIGHT;
         player.start = 0;
         player.step = 0;
-        // player.index must be 0..2 to index SPEEDS. init sets it to 0 before calling reset.
-        player.bonus = SPEEDS[player.index];
+        // player.index must be 0..2 to index PLAYER_HEALTH. init sets it to 0 before calling reset.
+        player.bonus = PLAYER_HEALTH[player.index];
         player.baseValue = player.bonus;
         player.multiplier = 0;
         player.time = 0;

@@ -270,10 +270,10 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 			}
 			s = 49;
 			// A stat equal to its divisor (8, 5000 or 400) maps to the full bottomGap. Example:
-			// bottomGap 40 and a WIDTHS value of 4 give 40*4/8 = 20.
-			final int targetA = bottomGap * GameConstants2.WIDTHS[selectedIndex] / 8;
-			final int targetB = bottomGap * GameConstants2.DURATIONS[selectedIndex] / 5000;
-			final int targetC = bottomGap * GameConstants2.SPEEDS[selectedIndex] / 400;
+			// bottomGap 40 and a PLAYER_MAX_SPEEDS value of 4 give 40*4/8 = 20.
+			final int targetA = bottomGap * GameConstants2.PLAYER_MAX_SPEEDS[selectedIndex] / 8;
+			final int targetB = bottomGap * GameConstants2.PLAYER_WEIGHTS[selectedIndex] / 5000;
+			final int targetC = bottomGap * GameConstants2.PLAYER_HEALTH[selectedIndex] / 400;
 			s = 50;
 			if (animStep < animLength) {
 				s = 51;
