@@ -1193,7 +1193,7 @@ private void updatePlayer() throws Exception {
         step = 27;
         // With the setting on, a shot is tried every frame. playerFire's cooldown sets the actual
         // rate.
-        if (SettingsMenu.getInstance().isFlagOn()) {
+        if (SettingsMenu.getInstance().isAutofire()) {
             step = 28;
             doPlayerFire();
             step = 29;

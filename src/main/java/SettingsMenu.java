@@ -7,17 +7,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-// Settings menu. Allows to set overall difficulty, sound and a flag option.
+// Settings menu. Allows to set overall difficulty, sound and autofire.
 public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	private static SettingsMenu instance = null;
 	private static String storeName = "SETTINGS";
 
 	/**
 	 * level holds the chosen difficulty row, 0 to 2. cursorIndex covers five rows, 0 to 4, where 3
-	 * is sound and 4 is the flag.
+	 * is sound and 4 is autofire.
 	 */
 	private int level = 1;
-	private boolean flagOn = false;
+	private boolean autofire = false;
 	private int cursorIndex = 0;
 	/**
 	 * -1 means no cursor position yet, so drawCursor jumps straight to the row instead of easing
@@ -41,7 +41,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	/**
 	 * Flips the sound setting and writes every setting to storage straight away.
 	 */
-	public void restoreDefaults() {
+	public void toggleSoundAndSave() {
 		SoundClip.toggleSound();
 		saveSettingsRecord();
 	}
@@ -50,8 +50,8 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 		return level;
 	}
 
-	public boolean isFlagOn() {
-		return flagOn;
+	public boolean isAutofire() {
+		return autofire;
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	}
 
 	/**
-	 * Rows 0 to 2 set level to the row index, row 3 toggles sound and row 4 toggles the flag. The
+	 * Rows 0 to 2 set level to the row index, row 3 toggles sound and row 4 toggles autofire. The
 	 * click sound plays for every row.
 	 */
 	@Override
@@ -109,7 +109,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 		} else if (cursorIndex == 3) {
 			SoundClip.toggleSound();
 		} else if (cursorIndex == 4) {
-			flagOn = !flagOn;
+			autofire = !autofire;
 		}
 		CLICK_COPY.play();
 	}
@@ -137,7 +137,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 	}
 
 	/**
-	 * Record 1 holds sound (boolean), level (int) and flag (boolean) in that order;
+	 * Record 1 holds sound (boolean), level (int) and autofire (boolean) in that order;
 	 * saveSettingsRecord must write the same order. With no store, current values stay as they
 	 * are.
 	 */
@@ -154,7 +154,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 				SoundClip.setSoundEnabled(dis.readBoolean());
 
 				level = dis.readInt();
-				flagOn = dis.readBoolean();
+				autofire = dis.readBoolean();
 
 				rs.closeRecordStore();
 			}
@@ -196,7 +196,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 
 			dos.writeInt(level);
 
-			dos.writeBoolean(flagOn);
+			dos.writeBoolean(autofire);
 
 			try {
 				rs.addRecord(baos.toByteArray(), 0, baos.size());
@@ -280,7 +280,7 @@ public class SettingsMenu extends BaseScreen implements GameResources, Sounds {
 
 			final int maxH2 = Math.max(GameResources.settingsIconRows[4][0].getHeight(), GameResources.difficultyIcons[4].getHeight());
 			GameResources.difficultyIcons[4].draw(g, 85, y + (maxH2 - GameResources.difficultyIcons[4].getHeight()) / 2, 2, 0, clip);
-			int frame2 = flagOn ? 0 : 1;
+			int frame2 = autofire ? 0 : 1;
 			GameResources.settingsIconRows[4][frame2].draw(g, 120, y, 1, 0, clip);
 
 			if (cursorIndex ==  4) {
