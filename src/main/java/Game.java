@@ -1449,9 +1449,9 @@ private boolean doPlayerFire() throws Exception {
 
         // Extra shots are copies of the first one, spread sideways
         switch (player.time) {
-            case PART_0:
-            case PART_3:
-            case PART_4:
+            case 0:
+            case 3:
+            case 4:
                 step = 0x18;
                 // Copies go 15 px apart on either side of the centre, and the centre itself is
                 // skipped. With count 2: i=0 goes to -15 with speed -1, and i=1 goes to +15 with
@@ -1521,8 +1521,8 @@ private boolean doPlayerFire() throws Exception {
                 break;
             // For these two slots the copies keep the first shot's sideways speed (player.start).
             // Only their x positions are spread.
-            case PART_1:
-            case PART_2:
+            case 1:
+            case 2:
                 step = 0x24;
                 for (int i = 0; i < count; i++) {
                     step = 0x25;

@@ -6,12 +6,12 @@ import javax.microedition.midlet.MIDletStateChangeException;
  * through the enabled items with a slide that lasts HIGHLIGHT_DELAY paint calls.
  */
 public class GameScreen extends BaseScreen implements GameResources, Sounds {
-    public static final int ITEM_0 = 0;
-    public static final int ITEM_1 = 1;
-    public static final int ITEM_2 = 2;
-    public static final int ITEM_3 = 3;
-    public static final int ITEM_4 = 4;
-    public static final int ITEM_5 = 5;
+    public static final int ITEM_NEW_GAME = 0;
+    public static final int ITEM_CONTINUE = 1;
+    public static final int ITEM_SETTINGS = 2;
+    public static final int ITEM_HIGH_SCORES = 3;
+    public static final int ITEM_HELP = 4;
+    public static final int ITEM_ABOUT = 5;
     public static final int ITEM_EXIT = 6;
     public static final int DEFAULT_ITEM = 1;
     public static final int LAST_ITEM = 6;
@@ -275,25 +275,25 @@ public class GameScreen extends BaseScreen implements GameResources, Sounds {
     public void onPressedFire() {
         Sounds.CLICK_COPY_3.play();
         switch (this.selected) {
-            case 0:
+            case ITEM_NEW_GAME:
                 GameCanvas.getInstance().setScene(SelectPlayer.getInstance());
                 return;
-            case 1:
+            case ITEM_CONTINUE:
                 Game.getInstance().startGame();
                 return;
-            case 2:
+            case ITEM_SETTINGS:
                 GameCanvas.getInstance().setScene(SettingsMenu.getInstance());
                 return;
-            case 3:
+            case ITEM_HIGH_SCORES:
                 GameCanvas.getInstance().setScene(HighScoresScreen.getInstance());
                 return;
-            case 4:
+            case ITEM_HELP:
                 GameCanvas.getInstance().setScene(HelpScreen.getInstance());
                 return;
-            case 5:
+            case ITEM_ABOUT:
                 GameCanvas.getInstance().setScene(SplashScreen.getInstance());
                 return;
-            case 6:
+            case ITEM_EXIT:
                 try {
                     Midlet.getInstance().destroyApp(true);
                     return;
