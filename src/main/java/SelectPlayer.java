@@ -211,8 +211,6 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 						GameResources.panelBodyIcon.draw(g, 0, y1, 0, 0, rect);
 					}
 					GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, rect);
-					s = 25;
-					s = 26;
 					s = 27;
 					// prevPos runs from 0 to direction*85 while nextPos runs from direction*85 to
 					// 0. With animStep 5 of 20 and direction -1: prevPos = -425/20 = -21, nextPos

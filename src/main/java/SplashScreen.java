@@ -66,11 +66,8 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
     @Override
     public void onEnter() {
         // The loader thread is started only from the logo stage.
-        if (state != 2) {
-            if (state == 0) {
-                new Thread(this).start();
-            } else if (state == 1) {
-            }
+        if (state == 0) {
+            new Thread(this).start();
         }
     }
 
@@ -88,10 +85,9 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
                 // 60 / 120 = 45 px wide. Multiplying before dividing keeps small counts from
                 // becoming 0.
                 GameConstants.LOADING_BAR.draw(g, GameConstants.CENTER_X, 188, 5, 0, clip);
-                g.setColor(0);
                 g.setColor(255);
                 g.setFont(GameConstants.FONT_SMALL_BOLD);
-                Utils.drawText(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(Midlet.imageCount * 100 / 120))).append("%"))), g, GameConstants.RIGHT_X - 37, 190, 5, GameConstants.COLOR_LIGHT_GRAY);
+                Utils.drawText(Midlet.imageCount * 100 / 120 + "%", g, GameConstants.RIGHT_X - 37, 190, 5, GameConstants.COLOR_LIGHT_GRAY);
                 g.fillRect(24, 184, (Midlet.imageCount * 90) / 120, 8);
                 return;
             default:
@@ -101,9 +97,8 @@ public class SplashScreen extends BaseScreen implements GameConstants, Runnable 
                 GameResources.panelBorderIcon.draw(g, 0, 162, 0, 0, clip);
                 // Framed panel: top border at y 15, body tiles until y reaches 150, then the same
                 // border flipped vertically as the bottom.
-                int y0 = 15;
                 GameResources.screenBorderIcon.draw(g, GameConstants.CENTER_X, 15, 1, 0, clip);
-                int y = y0 + GameResources.screenBorderIcon.getHeight();
+                int y = 15 + GameResources.screenBorderIcon.getHeight();
                 while (y < 150) {
                     GameResources.screenBodyIcon.draw(g, GameConstants.CENTER_X, y, 1, 0, clip);
                     y += GameResources.screenBodyIcon.getHeight();

@@ -23,8 +23,8 @@ public class TiledBackground extends SpriteImage {
     public synchronized void draw(Graphics g, int x, int y, int anchor, int transform, Rect clip) {
         // Needs a positive tile height or the loop never ends.
         for (int currentY = 0; currentY < GameConstants.BOTTOM_Y; currentY += GameResources.panelBodyIcon.getHeight()) {
-            GameResources.panelBodyIcon.draw(g, x + 0, y + currentY, 0, 0, clip);
+            GameResources.panelBodyIcon.draw(g, x, y + currentY, 0, 0, clip);
         }
-        GameResources.panelBorderIcon.draw(g, x + 0, y + 162, 0, 0, clip);
+        GameResources.panelBorderIcon.draw(g, x, y + 162, 0, 0, clip);
     }
 }

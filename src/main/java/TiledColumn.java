@@ -24,7 +24,7 @@ public class TiledColumn extends SpriteImage {
         try {
             SpriteImage ground = GameResources.groundTiles[0];
             int groundH = ground.getHeight();
-            int i = 0 + 0;
+            int i = 0;
             // Skips tiles ending above clip.top and stops once past clip.bottom. Example: height
             // 16 and clip top 40 draw the first tile at y 32.
             while (i < GameConstants.SCREEN_HEIGHT) {
