@@ -3,7 +3,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 public class Game extends BaseScreen
-implements GameConstants2 {
+implements GameTables {
 
 private static Game instance = null;
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  * Whole game state. save and load write and read every field in one fixed order, so a field added
  * to one method must be added to the other at the same position.
  */
-public class GameState implements GameConstants2 {
+public class GameState implements GameTables {
     public static final int PHASE_IDLE = 0;
     public static final int PHASE_ACTIVE = 1;
     public static final int PHASE_WAIT = 2;
@@ -43,7 +43,7 @@ public class GameState implements GameConstants2 {
     /**
      * One counter per entry of PLAYER_AMMO_ANIMATIONS.
      */
-    public int[] counters = new int[GameConstants2.PLAYER_AMMO_ANIMATIONS.length];
+    public int[] counters = new int[GameTables.PLAYER_AMMO_ANIMATIONS.length];
     public StatRecord bonusItem = new StatRecord();
     public long scrollPosition;
     public long lastTime;

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Help screen. Due to the screen height limitation, screen's content is scrolling.
-public class HelpScreen extends BaseScreen implements GameConstants2 {
+public class HelpScreen extends BaseScreen implements GameTables {
 	private final Rect scrollArea = new Rect(GameConstants.screenRect.left + 8, GameConstants.screenRect.top + 31, GameConstants.screenRect.right - 8, 144);
 	private final Rect clipRect = new Rect();
 	private static HelpScreen instance = null;

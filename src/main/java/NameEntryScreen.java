@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStoreException;
  * Name-entry screen for one name of at most 8 characters. Letters come from a 7x4 on-screen grid
  * picked with the arrow keys and fire, or by multi-tap on the digit keys 2 to 9.
  */
-public final class NameEntryScreen extends BaseScreen implements GameConstants2 {
+public final class NameEntryScreen extends BaseScreen implements GameTables {
     /**
      * Created lazily by getInstance and dropped again by submitName.
      */

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Select Player screen.
 // Lets the user choose one of the predefined sprites and shows the stats of each sprite.
-public class SelectPlayer extends BaseScreen implements GameConstants2 {
+public class SelectPlayer extends BaseScreen implements GameTables {
 	/**
 	 * Single shared screen; the private constructor also stores itself here, so getInstance never
 	 * builds a second one.
@@ -269,9 +269,9 @@ public class SelectPlayer extends BaseScreen implements GameConstants2 {
 			s = 49;
 			// A stat equal to its divisor (8, 5000 or 400) maps to the full bottomGap. Example:
 			// bottomGap 40 and a PLAYER_MAX_SPEEDS value of 4 give 40*4/8 = 20.
-			final int targetA = bottomGap * GameConstants2.PLAYER_MAX_SPEEDS[selectedIndex] / 8;
-			final int targetB = bottomGap * GameConstants2.PLAYER_WEIGHTS[selectedIndex] / 5000;
-			final int targetC = bottomGap * GameConstants2.PLAYER_HEALTH[selectedIndex] / 400;
+			final int targetA = bottomGap * GameTables.PLAYER_MAX_SPEEDS[selectedIndex] / 8;
+			final int targetB = bottomGap * GameTables.PLAYER_WEIGHTS[selectedIndex] / 5000;
+			final int targetC = bottomGap * GameTables.PLAYER_HEALTH[selectedIndex] / 400;
 			s = 50;
 			if (animStep < animLength) {
 				s = 51;

@@ -58,18 +58,18 @@ public class GameRulesTest {
         catchBonus(GameResources.weaponMultiFire2, GameResources.weaponRocket, GameResources.weaponMultiFire5, GameResources.weaponRocket);
         GameState state = Host.save();
         assertEquals(1, state.player.time);
-        assertEquals(2 * GameConstants2.BONUS_ROUNDS[1], state.counters[1]);
+        assertEquals(2 * GameTables.BONUS_ROUNDS[1], state.counters[1]);
         assertEquals(5, state.player.total);
         Host.resume();
         catchBonus(GameResources.weaponPlasma, GameResources.weaponShield, GameResources.weaponLifeOrEnergy);
         state = Host.save();
         assertEquals(2, state.player.time);
-        assertEquals(GameConstants2.BONUS_ROUNDS[2], state.counters[2]);
+        assertEquals(GameTables.BONUS_ROUNDS[2], state.counters[2]);
         assertEquals(1, state.player.total);
         assertEquals(0, state.shieldIndex);
         // three lives already: the life fills the health instead
         assertEquals(3, state.lives);
-        assertEquals(GameConstants2.PLAYER_HEALTH[0], state.player.baseValue);
+        assertEquals(GameTables.PLAYER_HEALTH[0], state.player.baseValue);
         Host.resume();
     }
 

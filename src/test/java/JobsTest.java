@@ -58,14 +58,14 @@ public class JobsTest {
         final SelectPlayer select = Host.waitScene(SelectPlayer.class);
         Host.waitFor("the sliders on ship 0", new Host.Condition() {
             public boolean holds() {
-                return SelectPlayer.statOffsetA == select.bottomGap * GameConstants2.PLAYER_MAX_SPEEDS[0] / 8;
+                return SelectPlayer.statOffsetA == select.bottomGap * GameTables.PLAYER_MAX_SPEEDS[0] / 8;
             }
         });
         Host.press(Host.RIGHT);
         assertEquals(1, SelectPlayer.selectedIndex);
         Host.waitFor("the sliders on ship 1", new Host.Condition() {
             public boolean holds() {
-                return SelectPlayer.statOffsetA == select.bottomGap * GameConstants2.PLAYER_MAX_SPEEDS[1] / 8;
+                return SelectPlayer.statOffsetA == select.bottomGap * GameTables.PLAYER_MAX_SPEEDS[1] / 8;
             }
         });
         // the slide has run the way RIGHT set

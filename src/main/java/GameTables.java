@@ -1,7 +1,7 @@
 /**
  * Shared tables. Arrays on the same index must keep the same length.
  */
-public interface GameConstants2 extends GameResources, Sounds {
+public interface GameTables extends GameResources, Sounds {
     public static final int DEFAULT_DELAY = 200;
     public static final int MAX_DELAY = 400;
     public static final int PADDING = 4;
