@@ -2342,11 +2342,11 @@ private  void clearBossParts() {
  * Integer.MAX_VALUE parks the entry. updateThings treats it as never placed and spreads it again
  * by index.
  */
-private  void hideSlotB(final int i) {
+private  void hideFormation(final int i) {
     state.slotsB[i].limit = Integer.MAX_VALUE;
 }
 
-private  void hideWideThing(final int i) {
+private  void hideThing(final int i) {
     state.slotsC[i].limit = Integer.MAX_VALUE;
 }
 
@@ -2427,7 +2427,7 @@ private boolean hitBossPart(final int i, final StatRecord o) {
  * The damage is the summed damage of all shots that hit this frame. A destroyed thing is parked
  * and scores nothing more.
  */
-private boolean hitWideThing(final int i, final int nm) {
+private boolean hitThing(final int i, final int nm) {
     final StatRecord thing = state.slotsC[i];
     boolean r;
     thing.baseValue -= nm;
@@ -2441,7 +2441,7 @@ private boolean hitWideThing(final int i, final int nm) {
         }
     } else {
 
-        hideWideThing(i);
+        hideThing(i);
 
         spawnEffects(0x02, thing, thing, 0x00, 0x00);
         spawnEffect(0x00, thing, thing, 0x00, LIMIT_A);
@@ -2597,10 +2597,10 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
             }
 
             if (damage) {
-                // The thing's own value is scored on top of the damage. hitWideThing may then hide
+                // The thing's own value is scored on top of the damage. hitThing may then hide
                 // the thing.
                 addScore(tmpAmmo.baseValue);
-                hitWideThing(i, nm);
+                hitThing(i, nm);
             }
         }
 
@@ -2662,7 +2662,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
                     if (overlaps(player_k, player_limit, spr, tmpAmmo.kind,
                             tmpAmmo.limit, h)) {
 
-                        hideWideThing(i);
+                        hideThing(i);
 
                         spawnEffect(0x02, tmpAmmo, tmpAmmo, 0x00, 0x00);
 
@@ -3534,10 +3534,10 @@ private  boolean areWavesCleared() {
 }
 
 /**
- * Parks every slotsC entry at Integer.MAX_VALUE, the marker that hideWideThing also uses. The
+ * Parks every slotsC entry at Integer.MAX_VALUE, the marker that hideThing also uses. The
  * endTime timer is cleared separately, by advancePhase.
  */
-private  void hideWideThings() {
+private  void hideThings() {
     final StatRecord slots[] = state.slotsC;
     final SpriteImage img[] = GameResources.thingFrames;
 
@@ -3723,10 +3723,10 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 // Both conditions are needed: enough scrolling since the phase began, and no
-                // slotsC thing still in view. hideWideThings then parks every slot so that no
+                // slotsC thing still in view. hideThings then parks every slot so that no
                 // leftover thing reappears in the next phase.
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    hideWideThings();
+                    hideThings();
                     advancePhase();
                 }
                 break;
@@ -3740,7 +3740,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    hideWideThings();
+                    hideThings();
                     advancePhase();
                 }
                 break;
@@ -3754,7 +3754,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    hideWideThings();
+                    hideThings();
                     advancePhase();
                 }
                 break;
@@ -3770,7 +3770,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(5 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    hideWideThings();
+                    hideThings();
                     advancePhase();
                 }
                 break;
@@ -3785,7 +3785,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(10 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    hideWideThings();
+                    hideThings();
                     advancePhase();
 
                     Sounds.READY_SOUND_COPY.play();
@@ -3883,7 +3883,7 @@ private  void generateEnemies() throws Exception {
                     setSpawnTimer(10 * SCREEN_HEIGHT);
                 }
                 if (isSpawnTimeReached() && areWavesCleared()) {
-                    hideWideThings();
+                    hideThings();
 
                     Sounds.READY_SOUND_COPY.play();
 
