@@ -1807,9 +1807,9 @@ private  void updateThings(final StatRecord things[], final SpriteImage spr[],
                         if (mode == 0x02) {
                             if (isSpawnAllowed()) {
 
-                                // Health is 20 + w*t/50 * (lives + 1). For example, 40x30 with
-                                // lives 1 gives 20 + 24*2 = 68. The gap above grows by CENTER_Y
-                                // for each step that lives is below 2.
+                                // Health is 20 + w*t/50 * (difficulty + 1). For example, 40x30 with
+                                // difficulty 1 gives 20 + 24*2 = 68. The gap above grows by
+                                // CENTER_Y for each step that difficulty is below 2.
                                 o.bonus =
                                         0x14
                                                 + (w * t / 50
@@ -2629,7 +2629,7 @@ private void resolveInteractions(final boolean bCheckPlayer) throws Exception {
 
                     removeEnemyAmmo(i);
 
-                    // With a shield (selected != -1) the hit only shows an effect. The player's
+                    // With a shield (shieldIndex != -1) the hit only shows an effect. The player's
                     // health stays the same.
                     if (state.shieldIndex == -1) {
                         if (damagePlayer(ei)) {
@@ -2800,8 +2800,8 @@ private void updateEnemyAmmo() throws Exception {
 
 /**
  * Refuses a shot when the enemy has no weapon (time -1), still has a shot in flight, or is inside
- * its cooldown. The cooldown is 2000 - lives * 100 ms of game time, for example 1800 ms with lives
- * 2.
+ * its cooldown. The cooldown is 2000 - difficulty * 100 ms of game time, for example 1800 ms with
+ * difficulty 2.
  */
 private StatRecord fireEnemyAmmo(final StatRecord o) {
     final StatRecord enemy = o;
@@ -3586,7 +3586,7 @@ private  void generateEnemies() throws Exception {
                 }
                 // state.count is raised by genSuperBoss2. The boss is built once, and only after
                 // its parts and all enemy shots are gone does the phase move on. advancePhase
-                // already sets rank to 15, and the next line sets it to the same value.
+                // already sets part to 15, and the next line sets it to the same value.
                 if (state.count == 0) {
                     genSuperBoss2();
                     return;
@@ -3792,7 +3792,7 @@ private  void generateEnemies() throws Exception {
 
                     // Levels 4 and 9 get the combined ground and fly bonus wave. Earlier levels
                     // get the ground one and the rest get the fly one. advancePhase has already
-                    // moved the rank to 10, and these lines replace that value.
+                    // moved the part to 10, and these lines replace that value.
                     if (state.level == 4 || state.level == 9) {
                         state.part = PART_12;
                     } else if (state.level < 4) {
