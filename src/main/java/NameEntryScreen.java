@@ -28,9 +28,6 @@ public final class NameEntryScreen extends BaseScreen implements GameTables {
      */
     private int cursorCol = 0;
     private int cursorRow = 0;
-    /**
-     * These values match the literals used in paint and saveName, so change both together.
-     */
     private final int INITIAL_BUFFER;
     private final int textY;
     private final int cursorBaseX;
@@ -104,7 +101,7 @@ public final class NameEntryScreen extends BaseScreen implements GameTables {
         try {
             // The name is always record 1, because saveName rebuilds the store with that one
             // record.
-            RecordStore record = RecordStore.openRecordStore("InputName", false);
+            RecordStore record = RecordStore.openRecordStore(RECORD_STORE_NAME, false);
             DataInputStream nameStore = new DataInputStream(
                 new ByteArrayInputStream(record.getRecord(1)));
             this.nameText.append(nameStore.readUTF());
@@ -123,12 +120,12 @@ public final class NameEntryScreen extends BaseScreen implements GameTables {
             try {
                 // On the first save there is no store to delete. That failure is caught here so
                 // the save still goes ahead.
-                RecordStore.deleteRecordStore("InputName");
+                RecordStore.deleteRecordStore(RECORD_STORE_NAME);
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }
-            RecordStore record = RecordStore.openRecordStore("InputName", true);
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream(20);
+            RecordStore record = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream(INITIAL_BUFFER);
             // writeUTF stores a 2-byte length followed by the characters, matching readUTF in
             // loadName.
             new DataOutputStream(buffer).writeUTF(this.nameText.toString());
@@ -188,7 +185,7 @@ public final class NameEntryScreen extends BaseScreen implements GameTables {
                 break;
         }
 
-        if (this.nameText.length() < 8 && keyCode >= 49 && keyCode <= 57) {
+        if (this.nameText.length() < MAX_NAME_LENGTH && keyCode >= 49 && keyCode <= 57) {
             // a different key ends the pending multi-tap letter
             if (this.pendingKey != -1 && keyCode - 48 != this.pendingKey) {
                 commitPendingKey();
@@ -232,7 +229,7 @@ public final class NameEntryScreen extends BaseScreen implements GameTables {
      */
     private void commitPendingKey() {
         if (this.pendingKey != -1) {
-            if (this.nameText.length() < 8) {
+            if (this.nameText.length() < MAX_NAME_LENGTH) {
                 this.nameText.append(KEY_LETTERS[this.pendingKey].charAt(this.pendingLetterIndex));
             }
 
@@ -257,10 +254,10 @@ public final class NameEntryScreen extends BaseScreen implements GameTables {
             if (this.nameText.length() > 0) {
                 this.nameText.deleteCharAt(this.nameText.length() - 1);
             }
-        } else if (this.nameText.length() < 8) {
+        } else if (this.nameText.length() < MAX_NAME_LENGTH) {
             // Grid cell to letter index: for example, row 2, column 3 gives 7*2+3 = 17, which is
             // 'R'.
-            this.nameText.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ <".charAt(7 * this.cursorRow + this.cursorCol));
+            this.nameText.append(LETTERS.charAt(7 * this.cursorRow + this.cursorCol));
         }
     }
 
@@ -311,11 +308,11 @@ public final class NameEntryScreen extends BaseScreen implements GameTables {
             this.drawBuffer.append(KEY_LETTERS[this.pendingKey].charAt(this.pendingLetterIndex));
         }
 
-        Utils.drawText(this.drawBuffer.toString(), g, 20, 62, 0, 0xFFFFFF);
+        Utils.drawText(this.drawBuffer.toString(), g, 20, textY, 0, 0xFFFFFF);
         // Cells are 20 px apart across and 15 px down. For example, column 6, row 3 gives x = 147
         // and y = 91 + 45 - 2 = 134.
-        int cursorX = 27 + this.cursorCol * 20;
-        int cursorY = 91 + this.cursorRow * 15 - 2;
+        int cursorX = cursorBaseX + this.cursorCol * 20;
+        int cursorY = cursorBaseY + this.cursorRow * 15 - 2;
         
         // The black frame offset by 1 px is drawn first, so the white frame lies over it as a
         // shadow.
